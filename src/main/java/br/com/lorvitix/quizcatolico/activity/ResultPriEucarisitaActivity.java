@@ -1,0 +1,108 @@
+package br.com.lorvitix.quizcatolico.activity;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.lorvitix.quizcatolico.WeightPoints;
+import br.com.lorvitix.quizcatolico.ads.InterstitialHelper;
+import br.com.lorvitix.quizcatolico.db.PrimeiraEucaristiaDao;
+import br.com.lorvitix.quizcatolico.db.task.EscritaAsyncTask;
+import br.com.lorvitix.quizcatolico.db.task.IEscrita;
+import br.com.lorvitix.quizcatolico.firestore.WeekPointsFirestore;
+import br.com.lorvitix.quizcatolico.util.Util;
+
+/**
+ * Result screen of the First Communion module: it reads the hits, saves and shows the points, then
+ * resets the module.
+ */
+public class ResultPriEucarisitaActivity extends CommonActivity {
+
+	private int acertos;
+	private InterstitialHelper interstitialHelper;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.result_pri_eucaristia);
+
+		interstitialHelper = new InterstitialHelper("ca-app-pub-0000000000000000/0000000001", this, ModulosActivity.class);
+
+		this.activity = this;
+	}
+
+	@Override
+	protected void onStart(){
+		super.onStart();
+
+		Resources recursos = getResources();
+
+		final PrimeiraEucaristiaDao dao = new PrimeiraEucaristiaDao(getApplicationContext());
+		// Read before the background reset at the end of onStart. That reset runs again whenever
+		// onStart does.
+		acertos = dao.getAcertos();
+
+		long pointsEarned = Util.calculatePoints(this, acertos,  WeightPoints.FIRST_COMMUNION);
+		WeekPointsFirestore weekPointsFirestore = new WeekPointsFirestore();
+		// This module passes 50 as the second argument, where the other module results pass 100.
+		weekPointsFirestore.savePointsModule(pointsEarned, 50, this);
+
+		carregarImagem(acertos);
+
+		TextView textViewAcertos = findViewById(R.id.textViewAcertos);
+		TextView textViewPontos = findViewById(R.id.textViewPontos);
+
+		textViewAcertos.setText(getResources().getString(R.string.result_hits, acertos));
+
+		textViewPontos.setText(getResources().getString(R.string.result_points, pointsEarned));
+
+		TextView textViewMsg = findViewById(R.id.textViewMensagem);
+		String msg = recursos.getString(R.string.first_communion_end_msg);
+		textViewMsg.setText(msg);
+
+		// Reseta o modo primeira eucaristia
+		new EscritaAsyncTask().execute(new IEscrita() {
+			@Override
+			public void execute() {
+				dao.reset();
+			}
+		});
+
+		encourage();
+	}
+
+	/**
+	 * Shows the interstitial after 1 s. The helper was given ModulosActivity.
+	 */
+	public void onClickRecomecar(View v){
+		final Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				interstitialHelper.showInterstitial();
+			}
+		}, 1000);
+	}
+
+	public void onClickCompartilhar(View view){
+		Resources recursos = getResources();
+		String msgShare = recursos.getString(R.string.first_communion_share, acertos);
+
+		Intent it = new Intent(Intent.ACTION_SEND);
+		it.putExtra(Intent.EXTRA_TEXT, msgShare);
+		it.setType("text/plain");
+		startActivity(Intent.createChooser(it, recursos.getString(R.string.share_dialog)));
+	}
+
+	@Override
+	protected String decidirImagem(int ok) {
+		return "pe_finish";
+	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+	}
+
+}
