@@ -104,7 +104,6 @@ public class PerguntaMaratonaActivity extends CommonActivity {
 			break;
 		case 1:
 			arquivo = Util.isPortuguese() ? R.raw.el2 : R.raw.el2_e;
-			arquivo = R.raw.el2;
 			temp = this.getResources().openRawResource(arquivo);
 			break;
 		case 2:

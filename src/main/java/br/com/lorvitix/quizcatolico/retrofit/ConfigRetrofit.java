@@ -6,7 +6,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ConfigRetrofit {
 
     /**
-     * Retrofit requires the base URL to end in a slash.
+     * Retrofit requires the base URL to end in a slash. The system property dynamiclinks.url, when
+     * set, points the app at another server.
      */
     private static final String URL_BASE = "https://firebasedynamiclinks.googleapis.com/";
 
@@ -15,7 +16,7 @@ public class ConfigRetrofit {
     public ConfigRetrofit() {
         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(URL_BASE)
+                .baseUrl(System.getProperty("dynamiclinks.url", URL_BASE))
                 .addConverterFactory(gsonConverterFactory)
                 .build();
         // The service is built once and reused for every call.

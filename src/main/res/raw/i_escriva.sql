@@ -1,0 +1,10 @@
+insert into escriva (id, arquivo, pergunta, lido_fg) values (1, 0, 0, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (2, 0, 1, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (3, 1, 0, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (4, 1, 1, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (5, 2, 0, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (6, 2, 1, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (7, 3, 0, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (8, 3, 1, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (9, 4, 0, 'N');
+insert into escriva (id, arquivo, pergunta, lido_fg) values (10, 4, 1, 'N');

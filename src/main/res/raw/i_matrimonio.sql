@@ -1,0 +1,10 @@
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (1, 0, 0, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (2, 0, 1, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (3, 0, 2, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (4, 0, 3, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (5, 0, 4, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (6, 0, 5, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (7, 0, 6, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (8, 0, 7, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (9, 0, 8, 'N');
+insert into matrimonio (id, arquivo, pergunta, lido_fg) values (10, 0, 9, 'N');
