@@ -96,4 +96,19 @@ public class MenuTest extends QuizTest {
         idle(0);
         assertTrue(menu.getSharedPreferences("MESSAGING_PREFERENCES", 0).getBoolean("MESSAGING_PREF_SUBSCRIBE_GERAL", false));
     }
+
+    @Test
+    public void optionsMenuSharesRatesAndOpensContact() {
+        EntradaMenuActivity menu = start(EntradaMenuActivity.class);
+        shadowOf(menu).getNextStartedActivity(); // the notification permission request
+        shadowOf(menu).clickMenuItem(R.id.action_compartilhar);
+        Intent shared = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(menu.getString(R.string.share_generic), shared.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(menu).clickMenuItem(R.id.action_avaliacao);
+        Intent rate = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("http://play.google.com/store/apps/details?id=br.com.lorvitix.quizcatolico.activity", rate.getDataString());
+        shadowOf(menu).clickMenuItem(R.id.action_contato);
+        next(menu, ContatoActivity.class);
+    }
 }
