@@ -1,0 +1,132 @@
+package br.com.lorvitix.quizcatolico.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.lorvitix.quizcatolico.db.EscrivaDao;
+import br.com.lorvitix.quizcatolico.db.MatrimonioDao;
+import br.com.lorvitix.quizcatolico.db.PrimeiraEucaristiaDao;
+import br.com.lorvitix.quizcatolico.util.Util;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ModulosTest extends QuizTest {
+
+    /**
+     * Host gap: the DAOs keep the table size in a static for the process, as a device keeps the
+     * database; here each test has a fresh database in the same JVM, so the cache is cleared.
+     */
+    @Before
+    @After
+    public void forgetCachedTableSizes() throws Exception {
+        for (Class<?> dao : new Class<?>[] {PrimeiraEucaristiaDao.class, MatrimonioDao.class}) {
+            Field total = dao.getDeclaredField("totalNaBase");
+            total.setAccessible(true);
+            total.setInt(null, 0);
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static long points(String account) {
+        long points = 0;
+        for (QueryDocumentSnapshot row : FirebaseFirestore.getInstance().collection("week_points").whereEqualTo("account_id", account).get().getResult()) {
+            points += (Long) row.get("points");
+        }
+        return points;
+    }
+
+    /** Answers all ten questions, the first one wrong; checks the progress line and the files. */
+    private static <T extends Activity> T answerAll(T question, Class<T> screen, String file) {
+        Set<String> asked = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            assertEquals(question.getString(R.string.progress, Util.percentual(i, 10) + "%", Util.percentual(Math.max(i - 1, 0), 10) + "%"),
+                    text(question, R.id.textViewTime));
+            asked.add(text(question, R.id.textViewPergunta));
+            ok(answer(question, i > 0));
+            if (i < 9) {
+                question = next(question, screen);
+            }
+        }
+        assertEquals(10, asked.size());
+        for (String text : asked) {
+            assertTrue(text, text.matches(file));
+        }
+        return question;
+    }
+
+    private static void assertResult(Activity result, long points, int bonus, int message) {
+        assertEquals(result.getString(R.string.result_hits, 9), text(result, R.id.textViewAcertos));
+        assertEquals(result.getString(R.string.result_points, points), text(result, R.id.textViewPontos));
+        assertEquals(result.getString(R.string.modules_extra_points, bonus), ShadowToast.getTextOfLatestToast());
+        assertEquals(result.getString(message), text(result, R.id.textViewMensagem));
+        assertNotNull(((ImageView) result.findViewById(R.id.imagemResultado)).getDrawable());
+    }
+
+    @Test
+    public void firstCommunionFromTheModulesToItsResultAndBack() {
+        EntradaMenuActivity menu = signIn("modules-test-1", "Modules One");
+        tapText(menu, R.string.modules);
+        ModulosActivity modules = next(menu, ModulosActivity.class);
+        PrimeiraEucaristiaDao dao = new PrimeiraEucaristiaDao(modules);
+        assertEquals(10, dao.getQtdeDePerguntasNaoRespondidas());
+        assertEquals(10, new MatrimonioDao(modules).getQtdeDePerguntasNaoRespondidas());
+
+        tapText(modules, R.string.modules_first_communion);
+        PerguntaPriEucaristiaActivity last = answerAll(next(modules, PerguntaPriEucaristiaActivity.class),
+                PerguntaPriEucaristiaActivity.class, "pe \\d");
+        ResultPriEucarisitaActivity result = next(last, ResultPriEucarisitaActivity.class);
+        assertResult(result, 9, 50, R.string.first_communion_end_msg);
+        assertEquals(9 + 50, points("modules-test-1"));
+        assertEquals(10, dao.getQtdeDePerguntasNaoRespondidas());
+        assertEquals(0, dao.getAcertos());
+
+        tapText(result, R.string.restart);
+        idle(1000);
+        next(result, ModulosActivity.class);
+    }
+
+    @Test
+    public void escrivaFromItsIntroToItsResultAndBack() {
+        EntradaMenuActivity menu = signIn("escriva-test-1", "Escriva One");
+        tapText(menu, R.string.challenges);
+        DesafiosActivity challenges = next(menu, DesafiosActivity.class);
+        tapText(challenges, R.string.challenges_escriva);
+        IntroEscrivaActivity intro = next(challenges, IntroEscrivaActivity.class);
+        EscrivaDao dao = new EscrivaDao(intro);
+        assertEquals(10, dao.totalNaBase());
+
+        tap(intro, R.id.buttonAvancar);
+        assertEquals(intro.getString(R.string.escriva_loading), text(intro, R.id.buttonAvancar));
+        assertFalse(intro.findViewById(R.id.buttonAvancar).isEnabled());
+        idle(2000);
+        PerguntaEscrivaActivity last = answerAll(next(intro, PerguntaEscrivaActivity.class),
+                PerguntaEscrivaActivity.class, "(v1c1c2|v1c8v2c9c10|v1c2c5c3v2c9|v2c10c11c12c14v3c16c17|v3c18c19c23c24) [01]");
+        ResultEscrivaActivity result = next(last, ResultEscrivaActivity.class);
+        assertResult(result, 9 * 2, 100, R.string.escriva_end_msg);
+        assertEquals(18 + 100, points("escriva-test-1"));
+        assertEquals(0, dao.totalNaBase());
+
+        tapText(result, R.string.restart);
+        idle(1000);
+        next(result, DesafiosActivity.class);
+    }
+}
