@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import br.com.lorvitix.quizcatolico.db.PassagemNivelDao;
 
 import com.android.billingclient.api.TestBilling;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -25,18 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LevelTest extends QuizTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static long points(String account) {
-        long points = 0;
-        for (QueryDocumentSnapshot row : FirebaseFirestore.getInstance().collection("week_points").whereEqualTo("account_id", account).get().getResult()) {
-            points += (Long) row.get("points");
-        }
-        return points;
-    }
 
     /** From the menu to the challenges and the level intro, whose toast names the stored level. */
     private static IntroLevel intro(EntradaMenuActivity menu, int level) {

@@ -7,18 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.KeyEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import br.com.lorvitix.quizcatolico.db.MaratonaDao;
 import br.com.lorvitix.quizcatolico.util.Util;
 
 import com.android.billingclient.api.TestBilling;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -27,18 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MaratonaTest extends QuizTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static long points(String account) {
-        long points = 0;
-        for (QueryDocumentSnapshot row : FirebaseFirestore.getInstance().collection("week_points").whereEqualTo("account_id", account).get().getResult()) {
-            points += (Long) row.get("points");
-        }
-        return points;
-    }
 
     /** Opens the marathon intro from the challenges and checks that its table is loaded. */
     private static IntroMaratonaActivity intro(DesafiosActivity challenges) {

@@ -7,22 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import br.com.lorvitix.quizcatolico.db.EscrivaDao;
 import br.com.lorvitix.quizcatolico.db.MatrimonioDao;
 import br.com.lorvitix.quizcatolico.db.PrimeiraEucaristiaDao;
 import br.com.lorvitix.quizcatolico.util.Util;
 
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,28 +26,6 @@ public class ModulosTest extends QuizTest {
      * Host gap: the DAOs keep the table size in a static for the process, as a device keeps the
      * database; here each test has a fresh database in the same JVM, so the cache is cleared.
      */
-    @Before
-    @After
-    public void forgetCachedTableSizes() throws Exception {
-        for (Class<?> dao : new Class<?>[] {PrimeiraEucaristiaDao.class, MatrimonioDao.class}) {
-            Field total = dao.getDeclaredField("totalNaBase");
-            total.setAccessible(true);
-            total.setInt(null, 0);
-        }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static long points(String account) {
-        long points = 0;
-        for (QueryDocumentSnapshot row : FirebaseFirestore.getInstance().collection("week_points").whereEqualTo("account_id", account).get().getResult()) {
-            points += (Long) row.get("points");
-        }
-        return points;
-    }
-
     /** Answers all ten questions, the first one wrong; checks the progress line and the files. */
     private static <T extends Activity> T answerAll(T question, Class<T> screen, String file) {
         Set<String> asked = new HashSet<>();

@@ -17,10 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PorAssuntoTest extends QuizTest {
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void twelveQuestionsOfTheChosenSubjectsEndOnTheResult() {
         EntradaMenuActivity menu = start(EntradaMenuActivity.class);

@@ -13,11 +13,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import br.com.lorvitix.quizcatolico.db.MatrimonioDao;
+import br.com.lorvitix.quizcatolico.db.PrimeiraEucaristiaDao;
 import br.com.lorvitix.quizcatolico.util.Session;
 
 import com.android.billingclient.api.TestBilling;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -42,14 +47,34 @@ public abstract class QuizTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         Session.getInstance().setAccount(null);
         GoogleSignIn.getClient(null, null).signOut();
         TestBilling.clear();
+        // Host: each test has a fresh database in one process, so the DAOs' cached sizes go too.
+        for (Class<?> dao : new Class<?>[] {PrimeiraEucaristiaDao.class, MatrimonioDao.class}) {
+            Field total = dao.getDeclaredField("totalNaBase");
+            total.setAccessible(true);
+            total.setInt(null, 0);
+        }
     }
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The week points saved for an account, summed over its rows. */
+    protected static long points(String account) {
+        idle(0);
+        long points = 0;
+        for (QueryDocumentSnapshot row : FirebaseFirestore.getInstance().collection("week_points").whereEqualTo("account_id", account).get().getResult()) {
+            points += (Long) row.get("points");
+        }
+        return points;
     }
 
     /** Checks that from started the expected screen, and opens it. */

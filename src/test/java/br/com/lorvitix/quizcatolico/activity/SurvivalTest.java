@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import br.com.lorvitix.quizcatolico.contador.Contador;
 
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QuerySnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +42,6 @@ public class SurvivalTest extends QuizTest {
         SurvivalActivity survival = next(from, SurvivalActivity.class);
         idle(15);
         return survival;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /**
@@ -90,18 +83,11 @@ public class SurvivalTest extends QuizTest {
         return survival;
     }
 
-    private static long savedPoints(String account) {
-        idle(0);
-        QuerySnapshot rows = FirebaseFirestore.getInstance().collection("week_points").whereEqualTo("account_id", account).get().getResult();
-        assertEquals(1, rows.size());
-        return (Long) rows.iterator().next().get("points");
-    }
-
     @Test
     public void aRightAnswerAddsTheSecondsLeftAndAWrongOneEndsOnTheResult() {
         SurvivalActivity survival = secondQuestion("survival-wrong");
         okAndFrame(answer(survival, false));
-        assertEquals(20L, savedPoints("survival-wrong"));
+        assertEquals(20L, points("survival-wrong"));
 
         SurvivalResultActivity result = next(survival, SurvivalResultActivity.class);
         assertEquals(result.getString(R.string.result_hits, 1), text(result, R.id.textViewAcertos));
@@ -125,7 +111,7 @@ public class SurvivalTest extends QuizTest {
         idle(25900);
         assertFalse(survival.isFinishing());
         idle(200);
-        assertEquals(20L, savedPoints("survival-time"));
+        assertEquals(20L, points("survival-time"));
         SurvivalResultActivity result = next(survival, SurvivalResultActivity.class);
         assertEquals(result.getString(R.string.result_hits, 1), text(result, R.id.textViewAcertos));
         assertEquals(result.getString(R.string.result_points, 20), text(result, R.id.textViewPontos));

@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import br.com.lorvitix.quizcatolico.contador.Contador;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.Arrays;
 
@@ -100,20 +97,12 @@ public class WheelTest extends QuizTest {
         tapText(menu, R.string.wheel);
         SpinTheWheelActivity wheel = open(menu, SpinTheWheelActivity.class);
         wheel = round(round(wheel, true), false);
-        assertEquals(0, points("wheel-3rd").size());
+        assertEquals(0, points("wheel-3rd"));
         assertEquals(2, counter(wheel).getPerguntas());
 
         wheel = round(wheel, true);
-        QuerySnapshot saved = points("wheel-3rd");
-        assertEquals(1, saved.size());
-        assertEquals(4L, saved.iterator().next().get("points"));
+        assertEquals(4, points("wheel-3rd"));
         assertEquals(0, counter(wheel).getPerguntas());
         assertEquals(0, counter(wheel).getAcertos());
-    }
-
-    private static QuerySnapshot points(String account) {
-        idle(0);
-        Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection("week_points").whereEqualTo("account_id", account).get();
-        return task.getResult();
     }
 }

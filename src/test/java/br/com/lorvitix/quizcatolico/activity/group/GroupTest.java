@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import br.com.lorvitix.quizcatolico.activity.EntradaMenuActivity;
 import br.com.lorvitix.quizcatolico.activity.QuizTest;
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class GroupTest extends QuizTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void type(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.edit_text_group_code)).setText(text);
