@@ -814,11 +814,11 @@ public abstract class CommonActivity extends Activity {
             arquivo = id4;
             is = res.openRawResource(arquivo);
         } else {
-            int id4 = R.raw.o4;
+            int id5 = R.raw.o5;
             if (!Util.isPortuguese()) {
-                id4 = R.raw.o4_e;
+                id5 = R.raw.o5_e;
             }
-            arquivo = id4;
+            arquivo = id5;
             is = res.openRawResource(arquivo);
         }
 
@@ -1954,9 +1954,8 @@ public abstract class CommonActivity extends Activity {
                         }
 
                         Random random = new Random();
-                        // The index range assumes the list holds three wrong answers here, and two
-                        // in the branch below.
-                        int index = random.nextInt(3);
+                        // Drawn among the wrong answers already shown, here and in the branch below.
+                        int index = random.nextInt(respostasErradas.size());
                         String valorAcessado = respostasErradas.get(index);
 
                         if (resposta1.equals(valorAcessado)) {
@@ -1979,7 +1978,7 @@ public abstract class CommonActivity extends Activity {
                         }
 
                         Random random = new Random();
-                        int index = random.nextInt(2);
+                        int index = random.nextInt(respostasErradas.size());
                         String valorAcessado = respostasErradas.get(index);
 
                         if (resposta1.equals(valorAcessado)) {

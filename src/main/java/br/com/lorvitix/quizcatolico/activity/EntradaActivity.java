@@ -52,8 +52,7 @@ public class EntradaActivity extends Activity implements Runnable {
 
 	@Override
 	public void run() {
-		// Either field being set is enough to open the shared question. The other one may still be
-		// null.
+		// The link lookup sets both fields together, or neither.
 		if ((arq != null) || (perg != null)){
 			Intent i = new Intent(this, PerguntaCompartilhadaActivity.class);
 			i.putExtra("ARQUIVO", arq);
@@ -75,6 +74,8 @@ public class EntradaActivity extends Activity implements Runnable {
 					SharedPreferences preferences = getSharedPreferences("MESSAGING_PREFERENCES", Context.MODE_PRIVATE);
 					new QCPreferences().saveMessagingPrefGroup(preferences, gr);
 					navigation.go(this, GroupEntranceActivity.class);
+				} else {
+					navigation.go(this, EntradaMenuActivity.class);
 				}
 			} else {
 				startActivity(new Intent(this, EntradaMenuActivity.class));
@@ -132,9 +133,10 @@ public class EntradaActivity extends Activity implements Runnable {
 							String strArq = deepLink.getQueryParameter("toborrosco");
 							String strPer = deepLink.getQueryParameter("factum");
 
-							arq = Integer.parseInt(strArq);
+							int arquivoLido = Integer.parseInt(strArq);
 							// The question number is the factum parameter minus a fixed offset.
 							perg = Integer.parseInt(strPer) - 7416081;
+							arq = arquivoLido;
 						}
 					} catch (Exception e){
 						Context contexto = EntradaActivity.this;

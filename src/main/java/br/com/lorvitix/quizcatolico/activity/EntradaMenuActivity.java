@@ -353,15 +353,17 @@ public class EntradaMenuActivity extends FragmentActivity {
 
     // faz a inscrição no tópico QC@Geral
     private void subscribeTopicGeral(QCPreferences pref, Activity activity){
-        // The completion listener also fires when the subscription fails, so the saved flag can be
-        // set without a successful subscription.
+        // The completion listener also fires when the subscription fails; the flag is saved only on
+        // success, so a failed subscription is tried again on the next start.
         FirebaseMessaging.getInstance()
                 .subscribeToTopic("qcat_geral")
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         // Salva nas SHAREDPREFERENCES que inscreveu
-                        pref.saveSubscribeGeral(activity);
+                        if (task.isSuccessful()) {
+                            pref.saveSubscribeGeral(activity);
+                        }
                     }
                 });
     }

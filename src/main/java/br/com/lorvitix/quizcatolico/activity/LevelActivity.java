@@ -167,8 +167,12 @@ public class LevelActivity extends CommonActivity {
     InputStream is;
     Calendar now = Calendar.getInstance();
 
-    // Minuto atual, usado para alternar entre arquivos
-    int minute = now.get(Calendar.MINUTE);
+    // Minuto da primeira leitura, usado para alternar entre arquivos; mantido para que um novo
+    // onStart leia o mesmo arquivo
+    if (lastMinute == -100) {
+      lastMinute = now.get(Calendar.MINUTE);
+    }
+    int minute = lastMinute;
 
     switch (assunto) {
       case 1:

@@ -100,7 +100,6 @@ public class PerguntaPorAssuntoActivity extends CommonActivity {
 					
 					// queremos uma pergunta do subject
 					indiceProximaPergunta = Util.obterIndiceProximaPergunta();
-					this.lastQuestion = indiceProximaPergunta;
 					
 					// garantir que não está sendo repetida uma pergunta
 					ArrayList<Integer> perguntasJaFeitas = this.contador.getMap().get(assuntoAtual);
@@ -112,6 +111,7 @@ public class PerguntaPorAssuntoActivity extends CommonActivity {
 							indiceProximaPergunta = Util.obterIndiceProximaPergunta();
 						}
 					}
+					this.lastQuestion = indiceProximaPergunta;
 					
 				} else {
 					
@@ -346,12 +346,12 @@ public class PerguntaPorAssuntoActivity extends CommonActivity {
 			}
 
 			int numeroDeRodadas;
-			// se nada estiver marcado, usa 3 assuntos padrão em 3 rodadas
+			// se nada estiver marcado, usa 3 assuntos padrão em 4 rodadas
 			if (contadorAssuntos == 0) {
 				list.add(5);
 				list.add(3);
 				list.add(10);
-				numeroDeRodadas = 3;
+				numeroDeRodadas = 4;
 			} else {
 				// 12 divided by the selection count. The 2 to 4 subjects allowed by
 				// PrePorAssuntoActivity give 6, 4 or 3 rounds, which fill all 12 slots exactly.

@@ -37,6 +37,7 @@ public class PerguntaPriEucaristiaActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		this.activity = this;
 		defineLayout(adView);
+		adView = (AdView) findViewById(R.id.adView);
 
 	}
 

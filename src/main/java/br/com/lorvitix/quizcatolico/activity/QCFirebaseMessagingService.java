@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Handles incoming push messages. Only the data keys "x5" and "gr" matter: each one stores a
- * preference and shows a notification. A message with neither key is dropped without a
- * notification.
+ * preference and shows the message's notification, if it carries one. A message with neither key
+ * is dropped without a notification.
  */
 public class QCFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -65,6 +65,9 @@ public class QCFirebaseMessagingService extends FirebaseMessagingService {
      * The title and body come from the message's notification payload, not from its data map.
      */
     private void createAndShowNotification(RemoteMessage.Notification mensagem, PendingIntent pendingIntent, int id){
+        if (mensagem == null) {
+            return;
+        }
         NotificationCompat.Builder notificacao = new NotificationCompat.Builder(this, CHANNEL_GERAL_ID)
                 .setSmallIcon(R.drawable.ic_stat)
                 .setContentTitle(mensagem.getTitle())

@@ -21,7 +21,7 @@ import br.com.lorvitix.quizcatolico.util.Util;
  */
 public class ResultEscrivaActivity extends CommonActivity {
 
-	private int acertos;
+	private int acertos = -1;
 	private InterstitialHelper interstitialHelper;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,12 +36,16 @@ public class ResultEscrivaActivity extends CommonActivity {
 	@Override
 	protected void onStart(){
 		super.onStart();
+		// -1 until the result is read: it is read, saved and reset once, and a later onStart keeps
+		// what the screen shows.
+		if (acertos != -1) {
+			return;
+		}
 
 		Resources recursos = getResources();
 
 		final EscrivaDao dao = new EscrivaDao(getApplicationContext());
-		// The hits must be read before the background reset below runs. onStart runs again every
-		// time the screen returns to the foreground, so the save and the reset run again too.
+		// The hits must be read before the background reset below runs.
 		acertos = dao.getAcertos();
 
 		long pointsEarned = Util.calculatePoints(this, acertos, WeightPoints.ESCRIVA);

@@ -47,8 +47,11 @@ public class ResultLevelActivity extends CommonActivity {
 
 		long points = Util.calculatePoints(this, contador.getAcertos(), WeightPoints.LEVEL);
 		WeekPointsFirestore weekPointsFirestore = new WeekPointsFirestore();
-		// The points are saved on every onStart, whether or not the level was passed.
-		weekPointsFirestore.savePoints(points);
+		// The points are saved on the first onStart only (nivel is set below), whether or not the
+		// level was passed.
+		if (nivel == null) {
+			weekPointsFirestore.savePoints(points);
+		}
 
 		if(checkApproved(contador.getNivel(), contador.getAcertos())) {
 			// decidirImagem treats 1 as approved and any other value as reproved.

@@ -31,6 +31,10 @@ public class ResultMaratonaActivity extends CommonActivity {
 	@Override
 	protected void onStart(){
 		super.onStart();
+		// Read and reset once: a later onStart keeps the percentage the screen shows.
+		if (percentual != null) {
+			return;
+		}
 
 		// final because the reset task below uses it. Both counts are read before that reset.
 		final MaratonaDao dao = new MaratonaDao(getApplicationContext());

@@ -21,7 +21,7 @@ import br.com.lorvitix.quizcatolico.util.Util;
  */
 public class ResultPriEucarisitaActivity extends CommonActivity {
 
-	private int acertos;
+	private int acertos = -1;
 	private InterstitialHelper interstitialHelper;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,12 +36,16 @@ public class ResultPriEucarisitaActivity extends CommonActivity {
 	@Override
 	protected void onStart(){
 		super.onStart();
+		// -1 until the result is read: it is read, saved and reset once, and a later onStart keeps
+		// what the screen shows.
+		if (acertos != -1) {
+			return;
+		}
 
 		Resources recursos = getResources();
 
 		final PrimeiraEucaristiaDao dao = new PrimeiraEucaristiaDao(getApplicationContext());
-		// Read before the background reset at the end of onStart. That reset runs again whenever
-		// onStart does.
+		// Read before the background reset at the end of onStart.
 		acertos = dao.getAcertos();
 
 		long pointsEarned = Util.calculatePoints(this, acertos,  WeightPoints.FIRST_COMMUNION);

@@ -334,11 +334,11 @@ public class Util {
 
     public static long calculatePoints(Activity context, int points, WeightPoints weightPoints) {
         // The 5x preference is checked first and wins when both apply. The promotion branch
-        // multiplies by 3.
+        // multiplies by 2.
         if (new QCPreferences().isMessagingPrefTimePointsMultBy5Available(context))
             return points * weightPoints.getValue() * 5;
         else if (new QCPreferences().isPromoTimePointsMultBy2Available(context))
-            return points * weightPoints.getValue() * 3;
+            return points * weightPoints.getValue() * 2;
         else return points * weightPoints.getValue();
     }
 

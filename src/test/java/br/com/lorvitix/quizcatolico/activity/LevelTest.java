@@ -78,6 +78,8 @@ public class LevelTest extends QuizTest {
         tapText(result, R.string.share);
         Intent shared = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(result.getString(R.string.result_level_share, "1"), shared.getStringExtra(Intent.EXTRA_TEXT));
+        leaveAndReturn(result);
+        assertEquals(6 * 5, points("level-test-1"));
 
         tap(result, R.id.buttonAvancar);
         PassagemNivelDao dao = new PassagemNivelDao(result);

@@ -62,6 +62,10 @@ public class MaratonaTest extends QuizTest {
                     text(question, R.id.textViewTime));
             String asked = text(question, R.id.textViewPergunta);
             assertTrue(asked, asked.matches("\\w+ \\d+"));
+            if (asked.startsWith("el2 ")) {
+                // Option 1 opens the file of the device's language (en here).
+                assertEquals(R.raw.el2_e, question.arquivo);
+            }
             files.add(asked.split(" ")[0]);
             ok(answer(question, i > 0));
             assertEquals(41 - i, dao.getQtdeDePerguntasNaoRespondidas());
@@ -78,6 +82,9 @@ public class MaratonaTest extends QuizTest {
         assertEquals(result.getString(R.string.result_marathon_end_msg), text(result, R.id.textViewMensagem));
         assertNotNull(((ImageView) result.findViewById(R.id.imagemResultado)).getDrawable());
         assertEquals(0, dao.totalNaBase());
+        tapText(result, R.string.share);
+        leaveAndReturn(result);
+        assertEquals("97.62%", text(result, R.id.textViewAcertos));
 
         tapText(result, R.string.restart);
         next(result, IntroMaratonaActivity.class);

@@ -72,6 +72,12 @@ public class MessagingTest extends QuizTest {
 
         service.onMessageReceived(new RemoteMessage(Map.of("other", "1"), new RemoteMessage.Notification("None", "None body")));
         assertEquals(2, shadowOf(manager).size());
+
+        // A data-only message stores its offer and shows nothing.
+        ago(MESSAGING_PREF, MESSAGING_PREF_TIME_POINTS_MULT_BY_5, 40);
+        service.onMessageReceived(new RemoteMessage(Map.of("x5", "1"), null));
+        assertNow(MESSAGING_PREF, MESSAGING_PREF_TIME_POINTS_MULT_BY_5);
+        assertEquals(2, shadowOf(manager).size());
     }
 
     private static <T extends Activity> T launch(String extra, String value, Class<T> lands) {
@@ -83,6 +89,7 @@ public class MessagingTest extends QuizTest {
 
     @Test
     public void launchExtrasStoreTheOfferAndOpenItsScreen() {
+        launch("other", "1", EntradaMenuActivity.class);
         launch("x5", "1", EntradaMenuActivity.class);
         assertNow(MESSAGING_PREF, MESSAGING_PREF_TIME_POINTS_MULT_BY_5);
         GroupEntranceActivity entrance = launch("gr", "QCG8", GroupEntranceActivity.class);
@@ -112,12 +119,12 @@ public class MessagingTest extends QuizTest {
 
     @Test
     public void promotionRules() {
-        // 2x promotion: offered on a result, then points tripled for 21 minutes, offered again after 41.
+        // 2x promotion: offered on a result, then points doubled for 21 minutes, offered again after 41.
         result(6, R.string.keep_play_20_min);
         assertNow(HELP_ME_WITH_MONEY_PREF, HELP_ME_WITH_MONEY_SUBSCRIPTION);
-        result(18, null);
+        result(12, null);
         ago(PROMO_PREF, PROMO_TIME_POINTS_MULT_BY_2, 20);
-        result(18, null);
+        result(12, null);
         ago(PROMO_PREF, PROMO_TIME_POINTS_MULT_BY_2, 21);
         result(6, null);
         assertFalse(moduleBanner());

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import br.com.lorvitix.quizcatolico.db.EscrivaDao;
@@ -53,6 +56,30 @@ public class ModulosTest extends QuizTest {
         assertNotNull(((ImageView) result.findViewById(R.id.imagemResultado)).getDrawable());
     }
 
+    /** After the share chooser, the result still shows and shares its hits and saves no more points. */
+    private static void assertKeptOnReturn(Activity result, int share, int hits, String account, long points) {
+        tapText(result, R.string.share);
+        leaveAndReturn(result);
+        assertEquals(result.getString(R.string.result_hits, hits), text(result, R.id.textViewAcertos));
+        assertEquals(points, points(account));
+        tapText(result, R.string.share);
+        Intent shared = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(result.getString(share, hits), shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void matrimonyResultKeepsItsScoreOnReturn() {
+        EntradaMenuActivity menu = signIn("modules-test-2", "Modules Two");
+        tapText(menu, R.string.modules);
+        ModulosActivity modules = next(menu, ModulosActivity.class);
+        tapText(modules, R.string.modules_matrimony);
+        PerguntaMatrimonioActivity last = answerAll(next(modules, PerguntaMatrimonioActivity.class),
+                PerguntaMatrimonioActivity.class, "mat \\d");
+        ResultMatrimonioActivity result = next(last, ResultMatrimonioActivity.class);
+        assertResult(result, 9, 100, R.string.matrimony_end_msg);
+        assertKeptOnReturn(result, R.string.matrimony_share, 9, "modules-test-2", 9 + 100);
+    }
+
     @Test
     public void firstCommunionFromTheModulesToItsResultAndBack() {
         EntradaMenuActivity menu = signIn("modules-test-1", "Modules One");
@@ -70,6 +97,7 @@ public class ModulosTest extends QuizTest {
         assertEquals(9 + 50, points("modules-test-1"));
         assertEquals(10, dao.getQtdeDePerguntasNaoRespondidas());
         assertEquals(0, dao.getAcertos());
+        assertKeptOnReturn(result, R.string.first_communion_share, 9, "modules-test-1", 9 + 50);
 
         tapText(result, R.string.restart);
         idle(1000);
@@ -96,6 +124,7 @@ public class ModulosTest extends QuizTest {
         assertResult(result, 9 * 2, 100, R.string.escriva_end_msg);
         assertEquals(18 + 100, points("escriva-test-1"));
         assertEquals(0, dao.totalNaBase());
+        assertKeptOnReturn(result, R.string.escriva_share, 9, "escriva-test-1", 18 + 100);
 
         tapText(result, R.string.restart);
         idle(1000);

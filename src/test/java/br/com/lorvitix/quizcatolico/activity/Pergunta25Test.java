@@ -21,7 +21,7 @@ public class Pergunta25Test extends QuizTest {
 
     /** Files of Pergunta25Activity.carregarAssunto 0..24 (either file of a minute-parity or id pair). */
     private static final String[] FILES = {"ap2?", "at1", "at2", "at[35]", "at4|el7", "d6", "d[15]", "d2", "d3", "d4", "el[123]",
-            "el[456]", "m", "nt1", "nt2", "nt3|o7", "o[16]", "o[23]", "o4", "p1", "p2|el8", "s[12]", "sm2?", "mss\\d", "pc"};
+            "el[456]", "m", "nt1", "nt2", "nt3|o7", "o[16]", "o[23]", "o[45]", "p1", "p2|el8", "s[12]", "sm2?", "mss\\d", "pc"};
 
     private static String image(Activity screen, ImageView view) {
         return screen.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
@@ -65,6 +65,10 @@ public class Pergunta25Test extends QuizTest {
             assertEquals(i + 1, sorted[i]);
             assertTrue(asked[i], asked[i].matches("(" + FILES[order[i] - 1] + ") \\d+"));
         }
+
+        // Case 18 opens o4 at an even minute and o5 at an odd one.
+        question.choosePr45(1);
+        assertEquals(R.raw.o5, question.arquivo);
 
         Resultado25Activity result = next(question, Resultado25Activity.class);
         assertEquals(result.getString(R.string.result_hits, 24), text(result, R.id.textViewAcertos));

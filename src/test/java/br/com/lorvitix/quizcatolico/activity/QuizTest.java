@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -86,6 +88,26 @@ public abstract class QuizTest {
 
     protected static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The user leaves the screen (to the share chooser, another app) and comes back to it. */
+    protected static void leaveAndReturn(Activity screen) {
+        Instrumentation host = ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnRestart(screen);
+        host.callActivityOnStart(screen);
+        host.callActivityOnResume(screen);
+        idle(0);
+    }
+
+    /** The system ends a screen that the user left for good. */
+    protected static void close(Activity screen) {
+        Instrumentation host = ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnDestroy(screen);
+        idle(0);
     }
 
     protected static void tap(Activity screen, int id) {

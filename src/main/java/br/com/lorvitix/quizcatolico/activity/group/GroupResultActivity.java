@@ -31,6 +31,7 @@ public class GroupResultActivity extends Activity {
 
     private String groupId;
     private String groupName;
+    private Timer timerForUpdates;
 
 
     @Override
@@ -77,12 +78,18 @@ public class GroupResultActivity extends Activity {
             TextView translation = findViewById(R.id.groupId);
             translation.setText(groupId);
             // Polls immediately and then every 3000 ms on a Timer background thread. Each onStart
-            // creates another Timer.
+            // creates another Timer, and onStop cancels it.
             refreshListMembers(webViewParticipants, groupId);
 
         } catch (Exception e) {
             e.getMessage();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        timerForUpdates.cancel();
+        super.onStop();
     }
 
     @Override
@@ -94,7 +101,7 @@ public class GroupResultActivity extends Activity {
     }
 
     private void refreshListMembers(WebView webViewParticipants, String groupId) {
-        Timer timerForUpdates = new Timer();
+        timerForUpdates = new Timer();
         timerForUpdates.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 new GroupMembersFirestore().searchTop30Firestore(webViewParticipants, groupId);

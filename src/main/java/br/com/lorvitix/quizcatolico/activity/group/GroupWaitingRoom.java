@@ -29,7 +29,7 @@ public class GroupWaitingRoom extends Activity {
     private String groupName;
     /**
      * Both polling tasks share this one timer, and it is also handed to
-     * GroupFirestore.groupInitialized.
+     * GroupFirestore.groupInitialized. onDestroy cancels it.
      */
     private final Timer timer = new Timer();
 
@@ -70,6 +70,7 @@ public class GroupWaitingRoom extends Activity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         if (adView != null) {
             adView.destroy();
         }

@@ -28,6 +28,7 @@ public class GroupWaitingRoomLeader extends Activity {
 
     private AdView adView;
     private String groupName;
+    private Timer timerForUpdates;
     private String groupId;
     /**
      * A semicolon-separated list that is split on start. For example, "12-3;7-0" gives ["12-3",
@@ -75,6 +76,12 @@ public class GroupWaitingRoomLeader extends Activity {
     }
 
     @Override
+    protected void onStop() {
+        timerForUpdates.cancel();
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         if (adView !=  null) {
             adView.destroy();
@@ -83,8 +90,9 @@ public class GroupWaitingRoomLeader extends Activity {
     }
 
     private void refreshListMembers(WebView webViewParticipants, String groupId) {
-        // Each onStart creates a new Timer that polls immediately and then every 3000 ms.
-        Timer timerForUpdates = new Timer();
+        // Each onStart creates a new Timer that polls immediately and then every 3000 ms; onStop
+        // cancels it.
+        timerForUpdates = new Timer();
         timerForUpdates.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 new GroupMembersFirestore().searchTop30Firestore(webViewParticipants, groupId);

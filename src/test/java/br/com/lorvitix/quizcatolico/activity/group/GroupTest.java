@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import br.com.lorvitix.quizcatolico.GroupMembers;
 import br.com.lorvitix.quizcatolico.activity.EntradaMenuActivity;
 import br.com.lorvitix.quizcatolico.activity.QuizTest;
 import br.com.lorvitix.quizcatolico.activity.R;
 import br.com.lorvitix.quizcatolico.contador.Contador;
+import br.com.lorvitix.quizcatolico.firestore.GroupMembersFirestore;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -114,6 +117,48 @@ public class GroupTest extends QuizTest {
         assertEquals(GroupQuestionActivity.class.getName(), second.getComponent().getClassName());
         assertEquals("USED", second.getStringArrayExtra("questions")[0]);
         assertEquals(secondsLeft, ((Contador) second.getSerializableExtra("contador")).getAcertos());
+    }
+
+    @Test
+    public void pollingEndsWithTheScreens() throws InterruptedException {
+        GroupIntroActivity intro = groupIntro("g-duda", "Duda Grupo");
+        tap(intro, R.id.buttonCreateGroup);
+        GroupCreationActivity creation = next(intro, GroupCreationActivity.class);
+        type(creation, "Novena");
+        GroupWaitingRoomLeader leader = next(creation, GroupWaitingRoomLeader.class);
+        String code = text(leader, R.id.groupId);
+
+        // B joins and leaves the waiting room before the start.
+        GroupIntroActivity introB = groupIntro("g-edu", "Edu Grupo");
+        tap(introB, R.id.buttonEnterGroup);
+        GroupEntranceActivity entrance = next(introB, GroupEntranceActivity.class);
+        type(entrance, code);
+        GroupWaitingRoom room = next(entrance, GroupWaitingRoom.class);
+        await(() -> html(room).contains("Edu Grupo"));
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        close(room);
+
+        await(() -> html(leader).contains("Edu Grupo"));
+        tap(leader, R.id.buttonStart);
+        assertTrue(leader.isFinishing());
+        close(leader);
+
+        // C comes when the game runs: the result screen, left with Back.
+        GroupIntroActivity introC = groupIntro("g-fabi", "Fabi Grupo");
+        tap(introC, R.id.buttonEnterGroup);
+        GroupEntranceActivity entranceC = next(introC, GroupEntranceActivity.class);
+        type(entranceC, code);
+        GroupResultActivity result = next(entranceC, GroupResultActivity.class);
+        await(() -> html(result).contains("Edu Grupo"));
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        close(result);
+
+        new GroupMembersFirestore().save(new GroupMembers(code, "Zeca Novo", "", 0L), code);
+        Thread.sleep(3500);
+        idle(0);
+        for (Activity gone : new Activity[] {room, leader, result}) {
+            assertFalse(html(gone).contains("Zeca Novo"));
+        }
     }
 
     @Test
