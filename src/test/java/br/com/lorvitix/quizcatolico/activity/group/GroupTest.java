@@ -119,6 +119,22 @@ public class GroupTest extends QuizTest {
         assertEquals(secondsLeft, ((Contador) second.getSerializableExtra("contador")).getAcertos());
     }
 
+    /** Signs in another member and types the group code at the entrance. */
+    private static GroupEntranceActivity enter(String id, String name, String code) {
+        GroupIntroActivity intro = groupIntro(id, name);
+        tap(intro, R.id.buttonEnterGroup);
+        GroupEntranceActivity entrance = next(intro, GroupEntranceActivity.class);
+        type(entrance, code);
+        return entrance;
+    }
+
+    /** Once the member list shows, the user goes back and the system ends the screen. */
+    private static void leaveWithBack(Activity screen) {
+        await(() -> html(screen).contains("Edu Grupo"));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        close(screen);
+    }
+
     @Test
     public void pollingEndsWithTheScreens() throws InterruptedException {
         GroupIntroActivity intro = groupIntro("g-duda", "Duda Grupo");
@@ -129,14 +145,8 @@ public class GroupTest extends QuizTest {
         String code = text(leader, R.id.groupId);
 
         // B joins and leaves the waiting room before the start.
-        GroupIntroActivity introB = groupIntro("g-edu", "Edu Grupo");
-        tap(introB, R.id.buttonEnterGroup);
-        GroupEntranceActivity entrance = next(introB, GroupEntranceActivity.class);
-        type(entrance, code);
-        GroupWaitingRoom room = next(entrance, GroupWaitingRoom.class);
-        await(() -> html(room).contains("Edu Grupo"));
-        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        close(room);
+        GroupWaitingRoom room = next(enter("g-edu", "Edu Grupo", code), GroupWaitingRoom.class);
+        leaveWithBack(room);
 
         await(() -> html(leader).contains("Edu Grupo"));
         tap(leader, R.id.buttonStart);
@@ -144,14 +154,8 @@ public class GroupTest extends QuizTest {
         close(leader);
 
         // C comes when the game runs: the result screen, left with Back.
-        GroupIntroActivity introC = groupIntro("g-fabi", "Fabi Grupo");
-        tap(introC, R.id.buttonEnterGroup);
-        GroupEntranceActivity entranceC = next(introC, GroupEntranceActivity.class);
-        type(entranceC, code);
-        GroupResultActivity result = next(entranceC, GroupResultActivity.class);
-        await(() -> html(result).contains("Edu Grupo"));
-        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        close(result);
+        GroupResultActivity result = next(enter("g-fabi", "Fabi Grupo", code), GroupResultActivity.class);
+        leaveWithBack(result);
 
         new GroupMembersFirestore().save(new GroupMembers(code, "Zeca Novo", "", 0L), code);
         Thread.sleep(3500);
