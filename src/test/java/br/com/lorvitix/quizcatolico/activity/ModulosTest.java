@@ -67,11 +67,15 @@ public class ModulosTest extends QuizTest {
         assertEquals(result.getString(share, hits), shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    private static ModulosActivity modules(String id, String name) {
+        EntradaMenuActivity menu = signIn(id, name);
+        tapText(menu, R.string.modules);
+        return next(menu, ModulosActivity.class);
+    }
+
     @Test
     public void matrimonyResultKeepsItsScoreOnReturn() {
-        EntradaMenuActivity menu = signIn("modules-test-2", "Modules Two");
-        tapText(menu, R.string.modules);
-        ModulosActivity modules = next(menu, ModulosActivity.class);
+        ModulosActivity modules = modules("modules-test-2", "Modules Two");
         tapText(modules, R.string.modules_matrimony);
         PerguntaMatrimonioActivity last = answerAll(next(modules, PerguntaMatrimonioActivity.class),
                 PerguntaMatrimonioActivity.class, "mat \\d");
@@ -82,9 +86,7 @@ public class ModulosTest extends QuizTest {
 
     @Test
     public void firstCommunionFromTheModulesToItsResultAndBack() {
-        EntradaMenuActivity menu = signIn("modules-test-1", "Modules One");
-        tapText(menu, R.string.modules);
-        ModulosActivity modules = next(menu, ModulosActivity.class);
+        ModulosActivity modules = modules("modules-test-1", "Modules One");
         PrimeiraEucaristiaDao dao = new PrimeiraEucaristiaDao(modules);
         assertEquals(10, dao.getQtdeDePerguntasNaoRespondidas());
         assertEquals(10, new MatrimonioDao(modules).getQtdeDePerguntasNaoRespondidas());

@@ -62,6 +62,15 @@ public class GroupTest extends QuizTest {
         return next(menu, GroupIntroActivity.class);
     }
 
+    /** Signs in a member and types the group code at the entrance. */
+    private static GroupEntranceActivity enter(String id, String name, String code) {
+        GroupIntroActivity intro = groupIntro(id, name);
+        tap(intro, R.id.buttonEnterGroup);
+        GroupEntranceActivity entrance = next(intro, GroupEntranceActivity.class);
+        type(entrance, code);
+        return entrance;
+    }
+
     @Test
     public void aCreatesBJoinsAStartsAndBothPlay() {
         GroupIntroActivity intro = groupIntro("g-ana", "Ana Grupo");
@@ -87,11 +96,7 @@ public class GroupTest extends QuizTest {
         assertEquals(leader.getString(R.string.min_people), ShadowToast.getTextOfLatestToast());
         assertFalse(leader.isFinishing());
 
-        GroupIntroActivity introB = groupIntro("g-bia", "Bia Grupo");
-        tap(introB, R.id.buttonEnterGroup);
-        GroupEntranceActivity entrance = next(introB, GroupEntranceActivity.class);
-        type(entrance, code.toLowerCase(Locale.ROOT));
-        GroupWaitingRoom room = next(entrance, GroupWaitingRoom.class);
+        GroupWaitingRoom room = next(enter("g-bia", "Bia Grupo", code.toLowerCase(Locale.ROOT)), GroupWaitingRoom.class);
         assertEquals(code, text(room, R.id.groupId));
         assertEquals("Terco das seis", text(room, R.id.groupName));
         await(() -> html(room).contains("Ana Grupo") && html(room).contains("Bia Grupo"));
@@ -117,15 +122,6 @@ public class GroupTest extends QuizTest {
         assertEquals(GroupQuestionActivity.class.getName(), second.getComponent().getClassName());
         assertEquals("USED", second.getStringArrayExtra("questions")[0]);
         assertEquals(secondsLeft, ((Contador) second.getSerializableExtra("contador")).getAcertos());
-    }
-
-    /** Signs in another member and types the group code at the entrance. */
-    private static GroupEntranceActivity enter(String id, String name, String code) {
-        GroupIntroActivity intro = groupIntro(id, name);
-        tap(intro, R.id.buttonEnterGroup);
-        GroupEntranceActivity entrance = next(intro, GroupEntranceActivity.class);
-        type(entrance, code);
-        return entrance;
     }
 
     /** Once the member list shows, the user goes back and the system ends the screen. */
@@ -167,10 +163,7 @@ public class GroupTest extends QuizTest {
 
     @Test
     public void anUnknownCodeIsNotFound() {
-        GroupIntroActivity intro = groupIntro("g-caio", "Caio Grupo");
-        tap(intro, R.id.buttonEnterGroup);
-        GroupEntranceActivity entrance = next(intro, GroupEntranceActivity.class);
-        type(entrance, "no+such");
+        GroupEntranceActivity entrance = enter("g-caio", "Caio Grupo", "no+such");
         assertEquals(entrance.getString(R.string.group_not_found), ShadowToast.getTextOfLatestToast());
         assertFalse(entrance.isFinishing());
     }
