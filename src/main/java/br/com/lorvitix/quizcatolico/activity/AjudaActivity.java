@@ -41,7 +41,7 @@ public class AjudaActivity extends CommonActivity {
         // and finish().
         activity = this;
 
-        Button button = (Button) findViewById(R.id.buttonQueroAjuda);
+        Button button = findViewById(R.id.buttonQueroAjuda);
         contagemRegressiva(button);
     }
 

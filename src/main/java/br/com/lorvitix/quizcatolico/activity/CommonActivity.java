@@ -847,12 +847,12 @@ public abstract class CommonActivity extends Activity {
     }
 
     protected void defineDataOnScreen(String perg, List<String> listRespostas) throws Exception {
-        TextView textView = (TextView) findViewById(R.id.textViewPergunta);
+        TextView textView = findViewById(R.id.textViewPergunta);
 
-        Button button1 = (Button) findViewById(R.id.buttonResposta1);
-        Button button2 = (Button) findViewById(R.id.buttonResposta2);
-        Button button3 = (Button) findViewById(R.id.buttonResposta3);
-        Button button4 = (Button) findViewById(R.id.buttonResposta4);
+        Button button1 = findViewById(R.id.buttonResposta1);
+        Button button2 = findViewById(R.id.buttonResposta2);
+        Button button3 = findViewById(R.id.buttonResposta3);
+        Button button4 = findViewById(R.id.buttonResposta4);
 
         textView.setText(perg);
         // Alternatives appear one by one, 1.25 s apart. The buttons are enabled at once, before
@@ -868,12 +868,12 @@ public abstract class CommonActivity extends Activity {
     }
 
     protected void defineDataOnScreen2(String perg, List<String> listRespostas) throws Exception {
-        TextView textView = (TextView) findViewById(R.id.textViewPergunta);
+        TextView textView = findViewById(R.id.textViewPergunta);
 
-        Button button1 = (Button) findViewById(R.id.buttonResposta1);
-        Button button2 = (Button) findViewById(R.id.buttonResposta2);
-        Button button3 = (Button) findViewById(R.id.buttonResposta3);
-        Button button4 = (Button) findViewById(R.id.buttonResposta4);
+        Button button1 = findViewById(R.id.buttonResposta1);
+        Button button2 = findViewById(R.id.buttonResposta2);
+        Button button3 = findViewById(R.id.buttonResposta3);
+        Button button4 = findViewById(R.id.buttonResposta4);
 
         textView.setText(perg);
 
@@ -940,10 +940,10 @@ public abstract class CommonActivity extends Activity {
     }
 
     protected void blockClickOnAnswers() {
-        Button button1 = (Button) findViewById(R.id.buttonResposta1);
-        Button button2 = (Button) findViewById(R.id.buttonResposta2);
-        Button button3 = (Button) findViewById(R.id.buttonResposta3);
-        Button button4 = (Button) findViewById(R.id.buttonResposta4);
+        Button button1 = findViewById(R.id.buttonResposta1);
+        Button button2 = findViewById(R.id.buttonResposta2);
+        Button button3 = findViewById(R.id.buttonResposta3);
+        Button button4 = findViewById(R.id.buttonResposta4);
 
         button1.setClickable(false);
         button2.setClickable(false);
@@ -956,7 +956,7 @@ public abstract class CommonActivity extends Activity {
         // inibindo respostas quando clicado
         blockClickOnAnswers();
 
-        Button button = (Button) findViewById(R.id.buttonResposta1);
+        Button button = findViewById(R.id.buttonResposta1);
         preCheckAnswer(button);
     }
 
@@ -964,7 +964,7 @@ public abstract class CommonActivity extends Activity {
         // inibindo respostas quando clicado
         blockClickOnAnswers();
 
-        Button button = (Button) findViewById(R.id.buttonResposta2);
+        Button button = findViewById(R.id.buttonResposta2);
         preCheckAnswer(button);
     }
 
@@ -972,7 +972,7 @@ public abstract class CommonActivity extends Activity {
         // inibindo respostas quando clicado
         blockClickOnAnswers();
 
-        Button button = (Button) findViewById(R.id.buttonResposta3);
+        Button button = findViewById(R.id.buttonResposta3);
         preCheckAnswer(button);
     }
 
@@ -980,7 +980,7 @@ public abstract class CommonActivity extends Activity {
         // inibindo respostas quando clicado
         blockClickOnAnswers();
 
-        Button button = (Button) findViewById(R.id.buttonResposta4);
+        Button button = findViewById(R.id.buttonResposta4);
         preCheckAnswer(button);
     }
     // ===== FINAL RESPOSTAS =====
@@ -1556,8 +1556,8 @@ public abstract class CommonActivity extends Activity {
                 fraEAutor = Reader.getFraseAndAutor(res.openRawResource(R.raw.fra6));
             }
 
-            TextView textViewFrase = (TextView) findViewById(R.id.textViewTexto);
-            TextView textViewAutor = (TextView) findViewById(R.id.textViewAutor);
+            TextView textViewFrase = findViewById(R.id.textViewTexto);
+            TextView textViewAutor = findViewById(R.id.textViewAutor);
 
             textViewFrase.setText(fraEAutor[0]);
             textViewAutor.setText(fraEAutor[1]);
@@ -1903,10 +1903,10 @@ public abstract class CommonActivity extends Activity {
 
             if (ajudas > 0) {
 
-                Button button1 = (Button) findViewById(R.id.buttonResposta1);
-                Button button2 = (Button) findViewById(R.id.buttonResposta2);
-                Button button3 = (Button) findViewById(R.id.buttonResposta3);
-                Button button4 = (Button) findViewById(R.id.buttonResposta4);
+                Button button1 = findViewById(R.id.buttonResposta1);
+                Button button2 = findViewById(R.id.buttonResposta2);
+                Button button3 = findViewById(R.id.buttonResposta3);
+                Button button4 = findViewById(R.id.buttonResposta4);
 
                 String resposta1 = button1.getText().toString();
                 String resposta2 = button2.getText().toString();
@@ -2106,8 +2106,8 @@ public abstract class CommonActivity extends Activity {
             FrasesDao dao = new FrasesDao(getApplicationContext());
             String[] fraseAndAutor = dao.get();
 
-            TextView textViewFrase = (TextView) findViewById(R.id.textViewTexto);
-            TextView textViewAutor = (TextView) findViewById(R.id.textViewAutor);
+            TextView textViewFrase = findViewById(R.id.textViewTexto);
+            TextView textViewAutor = findViewById(R.id.textViewAutor);
 
             textViewFrase.setText(fraseAndAutor[0]);
 
@@ -2162,7 +2162,7 @@ public abstract class CommonActivity extends Activity {
                     res.getIdentifier("@drawable/" + decidirImagem(acertos), null, getPackageName()), null);
 
             // obtendo o componente
-            ImageView logo_jogo = (ImageView) findViewById(R.id.imagemResultado);
+            ImageView logo_jogo = findViewById(R.id.imagemResultado);
 
             // definindo o drawable no componente
             logo_jogo.setImageDrawable(drawable);
@@ -2183,7 +2183,7 @@ public abstract class CommonActivity extends Activity {
      */
     protected void carregarBanner(AdView adView) {
         // Gerando anúncio mediante AdMob
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

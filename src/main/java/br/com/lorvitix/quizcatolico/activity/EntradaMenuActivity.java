@@ -380,7 +380,7 @@ public class EntradaMenuActivity extends FragmentActivity {
                     NotificationManager.IMPORTANCE_DEFAULT);
             String strDesc = "Comunicações gerais do Quiz Católico";
             channel.setDescription(strDesc);
-            NotificationManager manager = (NotificationManager)getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(channel);
         }
     }

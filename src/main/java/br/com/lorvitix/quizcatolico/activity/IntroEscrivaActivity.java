@@ -38,7 +38,7 @@ public class IntroEscrivaActivity extends CommonActivity {
     }
 
     public void onClickAvancar(View v) {
-        Button button = (Button)findViewById(R.id.buttonAvancar);
+        Button button = findViewById(R.id.buttonAvancar);
         button.setText(R.string.escriva_loading);
         // Disabling the button stops repeated taps from queueing more than one showInterstitial
         // during the 2-second wait.

@@ -45,8 +45,8 @@ public class IntroLevel extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intro_level);
 
-        buttonAssinar = (Button) findViewById(R.id.assinarNivel);
-        textViewMensagem = (TextView) findViewById(R.id.textViewMensagem);
+        buttonAssinar = findViewById(R.id.assinarNivel);
+        textViewMensagem = findViewById(R.id.textViewMensagem);
         activity = this;
 
         // Obtém o nível

@@ -39,8 +39,8 @@ public class IntroMaratonaActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intro_maratona);
 
-        buttonAssinar = (Button) findViewById(R.id.assinarMaratona);
-        textViewMensagem = (TextView) findViewById(R.id.textViewMensagem);
+        buttonAssinar = findViewById(R.id.assinarMaratona);
+        textViewMensagem = findViewById(R.id.textViewMensagem);
         activity = this;
 
         purchaseUpdate();

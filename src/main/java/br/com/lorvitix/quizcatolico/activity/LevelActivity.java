@@ -106,7 +106,7 @@ public class LevelActivity extends CommonActivity {
         ArrayList<String> subset = Util.embaralharRespostas(question.getAnswers());
         question.setAnswers(subset);
 
-        TextView tv = (TextView) findViewById(R.id.textViewTime);
+        TextView tv = findViewById(R.id.textViewTime);
         // Shows the question number one above the count in the counter. For example,
         // getPerguntas() of 4 displays 5.
         tv.setText(getResources().getString(R.string.level_pass_question_level, contador.getPerguntas() + 1, contador.getNivel()));

@@ -45,7 +45,7 @@ public class Pergunta25Activity extends CommonActivity {
       super.onCreate(savedInstanceState);
       activity = this;
       setContentView(R.layout.pergunta_com_ajuda_e_ads);
-      mAdView = (AdView) this.findViewById(R.id.adView);
+      mAdView = this.findViewById(R.id.adView);
       AdRequest adRequest = new AdRequest.Builder().build();
       mAdView.loadAd(adRequest);
       // The order list is built in onCreate so it exists before onStart reads it through
@@ -90,7 +90,7 @@ public class Pergunta25Activity extends CommonActivity {
             // with its answers in a different order.
             arrayRespostas = Util.embaralharRespostas(question.getAnswers());
             question.setAnswers(arrayRespostas);
-            final TextView tvPerguntas = (TextView) this.findViewById(R.id.textViewTime);
+            final TextView tvPerguntas = this.findViewById(R.id.textViewTime);
 
             // contador is obtained only on the first onStart and reused afterwards.
             if (contador == null) {

@@ -30,7 +30,7 @@ public class PerguntaMatrimonioActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		activity = this;
 		defineLayout(adView);
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 	}
 
 	@Override

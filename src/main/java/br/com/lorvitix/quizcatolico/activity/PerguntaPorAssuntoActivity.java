@@ -51,7 +51,7 @@ public class PerguntaPorAssuntoActivity extends CommonActivity {
 		this.activity = this; 
 		setContentView(R.layout.pergunta_com_ajuda_e_ads);
 
-		this.adView = (AdView) findViewById(R.id.adView);
+		this.adView = findViewById(R.id.adView);
 		AdRequest.Builder builder = new AdRequest.Builder();
 		AdRequest adRequest = builder.build();
 		this.adView.loadAd(adRequest);
@@ -130,7 +130,7 @@ public class PerguntaPorAssuntoActivity extends CommonActivity {
 				ArrayList<String> _answers = Util.embaralharRespostas(this.question.getAnswers());
 				this.question.setAnswers(_answers);
 				
-				TextView tv = (TextView) findViewById(R.id.textViewTime);
+				TextView tv = findViewById(R.id.textViewTime);
 				if(this.contador == null) {
 					
 					this.contador = obterContador();

@@ -37,7 +37,7 @@ public class PerguntaPriEucaristiaActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		this.activity = this;
 		defineLayout(adView);
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 	}
 
@@ -78,7 +78,7 @@ public class PerguntaPriEucaristiaActivity extends CommonActivity {
 		final BigDecimal percentualAcertosSM = Util.percentual(totalNaBase-qtdeDePerguntasNaoRespondidas, totalNaBase);
 		final BigDecimal percentualAcertosRespondidas = Util.percentual(dao.getAcertos(), totalNaBase);
 
-		final TextView tv = (TextView) findViewById(R.id.textViewTime);
+		final TextView tv = findViewById(R.id.textViewTime);
 		tv.setText(getResources().getString(R.string.progress, (percentualAcertosSM.toString() + "%"), (percentualAcertosRespondidas.toString() + "%")));
 	}
 

@@ -35,7 +35,7 @@ public class PerguntaWheelActivity extends CommonActivity {
 		this.activity = this;
 		setContentView(R.layout.pergunta_com_ajuda_e_ads_wheel);
 
-		this.adView = (AdView) findViewById(R.id.adView);
+		this.adView = findViewById(R.id.adView);
 		AdRequest.Builder builder = new AdRequest.Builder();
 		AdRequest adRequest = builder.build();
 		this.adView.loadAd(adRequest);

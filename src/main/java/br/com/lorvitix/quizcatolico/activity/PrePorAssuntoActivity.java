@@ -38,7 +38,7 @@ public class PrePorAssuntoActivity extends CommonActivity {
 	
 	public void onClickSalvar(View view) {
 		
-		Button buttonSalvar = (Button) findViewById(R.id.buttonSalvar);
+		Button buttonSalvar = findViewById(R.id.buttonSalvar);
 		// Disabled at once so repeated taps cannot save and start the quiz twice. It is re-enabled
 		// only when validation fails.
 		buttonSalvar.setEnabled(false);
@@ -136,62 +136,62 @@ public class PrePorAssuntoActivity extends CommonActivity {
 		CheckBox checkBox;
 		boolean checked = sharedPreferences.getBoolean("JESUS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxMissa);
+			checkBox = findViewById(R.id.checkBoxMissa);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("EVANGELHOS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxEvangelhos);
+			checkBox = findViewById(R.id.checkBoxEvangelhos);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("SACRAMENTOS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxSacramentos);
+			checkBox = findViewById(R.id.checkBoxSacramentos);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("MANDAMENTOS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxMandamentos);
+			checkBox = findViewById(R.id.checkBoxMandamentos);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("ANTIGO_TESTAMENTO", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxAntigoTestamento);
+			checkBox = findViewById(R.id.checkBoxAntigoTestamento);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("NOVO_TESTAMENTO", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxNovoTestamento);
+			checkBox = findViewById(R.id.checkBoxNovoTestamento);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("APOSTOLOS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxApostolos);
+			checkBox = findViewById(R.id.checkBoxApostolos);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("DIVERSOS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxDiversos);
+			checkBox = findViewById(R.id.checkBoxDiversos);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("PECADOS_CAPITAIS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxPecadosCapitais);
+			checkBox = findViewById(R.id.checkBoxPecadosCapitais);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("PAPAS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxPapas);
+			checkBox = findViewById(R.id.checkBoxPapas);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("FESTAS_DIVERSOS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxFestasDiversos);
+			checkBox = findViewById(R.id.checkBoxFestasDiversos);
 			checkBox.setChecked(true);
 		}
 		checked = sharedPreferences.getBoolean("SANTOS", false);
 		if(checked) {
-			checkBox = (CheckBox) findViewById(R.id.checkBoxSantos);
+			checkBox = findViewById(R.id.checkBoxSantos);
 			checkBox.setChecked(true);
 		}
 	}
@@ -202,29 +202,29 @@ public class PrePorAssuntoActivity extends CommonActivity {
 	 */
 	protected int contarAssuntosMarcados() {
 		
-		CheckBox checkBoxMissa = (CheckBox) findViewById(R.id.checkBoxMissa);
+		CheckBox checkBoxMissa = findViewById(R.id.checkBoxMissa);
 		
-		CheckBox checkBoxEvangelhos = (CheckBox) findViewById(R.id.checkBoxEvangelhos);
+		CheckBox checkBoxEvangelhos = findViewById(R.id.checkBoxEvangelhos);
 		
-		CheckBox checkBoxMandamentos = (CheckBox) findViewById(R.id.checkBoxMandamentos);
+		CheckBox checkBoxMandamentos = findViewById(R.id.checkBoxMandamentos);
 		
-		CheckBox checkBoxSacramentos = (CheckBox) findViewById(R.id.checkBoxSacramentos);
+		CheckBox checkBoxSacramentos = findViewById(R.id.checkBoxSacramentos);
 		
-		CheckBox checkBoxAntigoTestamento = (CheckBox) findViewById(R.id.checkBoxAntigoTestamento);
+		CheckBox checkBoxAntigoTestamento = findViewById(R.id.checkBoxAntigoTestamento);
 		
-		CheckBox checkBoxNovoTestamento = (CheckBox) findViewById(R.id.checkBoxNovoTestamento);
+		CheckBox checkBoxNovoTestamento = findViewById(R.id.checkBoxNovoTestamento);
 		
-		CheckBox checkBoxApostolos = (CheckBox) findViewById(R.id.checkBoxApostolos);
+		CheckBox checkBoxApostolos = findViewById(R.id.checkBoxApostolos);
 		
-		CheckBox checkBoxDiversos = (CheckBox) findViewById(R.id.checkBoxDiversos);
+		CheckBox checkBoxDiversos = findViewById(R.id.checkBoxDiversos);
 		
-		CheckBox checkBoxPecadosCapitais = (CheckBox) findViewById(R.id.checkBoxPecadosCapitais);
+		CheckBox checkBoxPecadosCapitais = findViewById(R.id.checkBoxPecadosCapitais);
 		
-		CheckBox checkBoxPapas = (CheckBox) findViewById(R.id.checkBoxPapas);
+		CheckBox checkBoxPapas = findViewById(R.id.checkBoxPapas);
 		
-		CheckBox checkBoxSantos = (CheckBox) findViewById(R.id.checkBoxSantos);
+		CheckBox checkBoxSantos = findViewById(R.id.checkBoxSantos);
 		
-		CheckBox checkBoxFestasDiversos = (CheckBox) findViewById(R.id.checkBoxFestasDiversos);
+		CheckBox checkBoxFestasDiversos = findViewById(R.id.checkBoxFestasDiversos);
 		
 		int contadorAssuntos = 0;
 		if(checkBoxMissa.isChecked()) {

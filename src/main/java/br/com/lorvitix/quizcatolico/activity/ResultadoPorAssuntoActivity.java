@@ -44,7 +44,7 @@ public class ResultadoPorAssuntoActivity extends CommonActivity implements View.
 			// Points are the hit count weighted by the CATEGORY mode, not the raw count.
 			long pontos = Util.calculatePoints(this, acertos, WeightPoints.CATEGORY);
 
-			((Button) findViewById(R.id.buttonRecomecar)).setOnClickListener(this);
+			findViewById(R.id.buttonRecomecar).setOnClickListener(this);
 
 			((TextView) findViewById(R.id.textViewAcertos)).setText(getResources().getString(R.string.result_hits, acertos));
 			((TextView) findViewById(R.id.textViewPontos)).setText(getResources().getString(R.string.result_points, pontos));

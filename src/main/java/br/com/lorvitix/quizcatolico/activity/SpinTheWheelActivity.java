@@ -49,12 +49,12 @@ public class SpinTheWheelActivity extends CommonActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.spin_the_wheel);
-			adView = (AdView) findViewById(R.id.adView);
+			adView = findViewById(R.id.adView);
 			adView.loadAd(new AdRequest.Builder().build());
 
 			interstitialHelper = new InterstitialHelper("ca-app-pub-0000000000000000/1111111111",
 					SpinTheWheelActivity.this, PerguntaWheelActivity.class);
-			wheel = (ImageView) findViewById(R.id.wheel);
+			wheel = findViewById(R.id.wheel);
 			defineWheelImage();
 
 			wheel.setOnClickListener(v -> onClickSpin(v));

@@ -41,7 +41,7 @@ public class SurvivalActivity extends CommonActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.pergunta_group_ads);
-			adView = (AdView) findViewById(R.id.adView);
+			adView = findViewById(R.id.adView);
 			adView.loadAd(new AdRequest.Builder().build());
 
 			// Each entry has the form "subject-question", such as "12-37", as built by
@@ -72,7 +72,7 @@ public class SurvivalActivity extends CommonActivity {
 				super.contador = super.obterContador();
 			}
 
-			final TextView time = (TextView) findViewById(R.id.textViewTime);
+			final TextView time = findViewById(R.id.textViewTime);
 			// Set before the timer starts, because onFinish navigates from this reference.
 			activity = this;
 

@@ -32,7 +32,7 @@ public class SurvivalIntroActivity extends CommonActivity {
 	}
 
 	private void defineOnClickListeners() {
-		((Button) findViewById(R.id.startSurvival)).setOnClickListener(v -> onClickEnterGroup(v));
+		findViewById(R.id.startSurvival).setOnClickListener(v -> onClickEnterGroup(v));
 	}
 
 	public void onClickEnterGroup(View v) {

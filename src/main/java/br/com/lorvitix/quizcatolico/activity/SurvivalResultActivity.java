@@ -35,7 +35,7 @@ public class SurvivalResultActivity extends CommonActivity implements View.OnCli
 
         Resources resources = getResources();
 
-        Button buttonVoltar = (Button) findViewById(R.id.buttonRecomecar);
+        Button buttonVoltar = findViewById(R.id.buttonRecomecar);
         buttonVoltar.setOnClickListener(this);
 
         // Kept in a field because onClickCompartilhar reads it later.
@@ -45,7 +45,7 @@ public class SurvivalResultActivity extends CommonActivity implements View.OnCli
         ((TextView) findViewById(R.id.textViewAcertos)).setText(getResources().getString(R.string.result_hits, perguntas));
         ((TextView) findViewById(R.id.textViewPontos)).setText(getResources().getString(R.string.result_points, acertos));
 
-        TextView textViewMensagem = ((TextView) findViewById(R.id.textViewMensagem));
+        TextView textViewMensagem = findViewById(R.id.textViewMensagem);
 
         // Checked top-down and the first match wins. This first test uses perguntas and the others
         // use acertos, so 95 perguntas shows the perfect message whatever acertos is.
