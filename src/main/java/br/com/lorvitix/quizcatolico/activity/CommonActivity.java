@@ -1003,7 +1003,7 @@ public abstract class CommonActivity extends Activity {
 
             // Assigned here so the instanceof checks in the marcarResposta helpers, next() and the
             // dialog listeners see the concrete subclass.
-            activity = CommonActivity.this;
+            activity = this;
 
             // carregar opcao de ok do dialog
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -2168,7 +2168,7 @@ public abstract class CommonActivity extends Activity {
             logo_jogo.setImageDrawable(drawable);
 
         } catch (Exception e) {
-            Toast.makeText(CommonActivity.this, "N\u00e3o foi poss\u00edvel carregar a imagem.", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "N\u00e3o foi poss\u00edvel carregar a imagem.", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -31,7 +31,7 @@ public class ResultadoPorAssuntoActivity extends CommonActivity implements View.
 
 		// Set after the layout is in place; the toast in onStart's catch block shows through this
 		// reference.
-		activity = ResultadoPorAssuntoActivity.this;
+		activity = this;
 	}
 
 	@Override

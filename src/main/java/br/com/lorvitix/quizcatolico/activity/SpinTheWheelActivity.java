@@ -53,14 +53,14 @@ public class SpinTheWheelActivity extends CommonActivity {
 			adView.loadAd(new AdRequest.Builder().build());
 
 			interstitialHelper = new InterstitialHelper("ca-app-pub-0000000000000000/1111111111",
-					SpinTheWheelActivity.this, PerguntaWheelActivity.class);
+					this, PerguntaWheelActivity.class);
 			wheel = findViewById(R.id.wheel);
 			defineWheelImage();
 
 			wheel.setOnClickListener(v -> onClickSpin(v));
 
 			generateSectorDegress();
-			activity = SpinTheWheelActivity.this;
+			activity = this;
 		} catch (Exception e) {
 			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
@@ -157,7 +157,7 @@ public class SpinTheWheelActivity extends CommonActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// The counter is fetched only when OK is pressed. It goes to the helper with the
 				// param name "index_wheel" and the 0-based subject index.
-				contador = SpinTheWheelActivity.this.obterContador();
+				contador = obterContador();
 
 				interstitialHelper.setContador(contador);
 				interstitialHelper.setIntentIntParamName("index_wheel");

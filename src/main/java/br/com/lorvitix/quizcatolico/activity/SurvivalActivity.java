@@ -66,10 +66,10 @@ public class SurvivalActivity extends CommonActivity {
 			Translator.tratarQuestion(question);
 			defineDataOnScreen2(question.getText(), question.getAnswers());
 
-			super.incAcertos = true;
+			incAcertos = true;
 			// A counter that is already set is reused, not replaced.
-			if (super.contador == null) {
-				super.contador = super.obterContador();
+			if (contador == null) {
+				contador = obterContador();
 			}
 
 			final TextView time = findViewById(R.id.textViewTime);

@@ -21,7 +21,7 @@ public class SurvivalIntroActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.intro_survival);
 
-		activity = SurvivalIntroActivity.this;
+		activity = this;
 
 		defineOnClickListeners();
 	}

@@ -85,8 +85,7 @@ public class QCPreferences {
 
     public String readMessagingPrefGroup(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(MESSAGING_PREF, Context.MODE_PRIVATE);
-        String s = sharedPreferences.getString(MESSAGING_PREF_GROUP, "");
-        return s;
+        return sharedPreferences.getString(MESSAGING_PREF_GROUP, "");
     }
 
 
@@ -175,15 +174,13 @@ public class QCPreferences {
 
     public boolean isSubscribedGeral(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(MESSAGING_PREF, Context.MODE_PRIVATE);
-        boolean result = sharedPreferences.getBoolean(MESSAGING_PREF_SUBSCRIBE_GERAL, false);
-        return result;
+        return sharedPreferences.getBoolean(MESSAGING_PREF_SUBSCRIBE_GERAL, false);
     }
 
 
     private long readInterstitial(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(INTERSTITIAL_PREF, Context.MODE_PRIVATE);
-        long l = sharedPreferences.getLong(INTERSTITIAL_LAST, -1);
-        return l;
+        return sharedPreferences.getLong(INTERSTITIAL_LAST, -1);
     }
 
     private void saveInterstitial(Activity activity) {

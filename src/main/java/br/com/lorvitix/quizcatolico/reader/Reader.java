@@ -27,8 +27,7 @@ public class Reader {
 		Document document = builder.parse(inputStream);
 		Element element = getRootDocument(document);
 		NodeList nodeList = getAllQ(element);
-		Question question = iterateQ(nodeList, id);
-		return question;
+		return iterateQ(nodeList, id);
 	}
 
 	public static String[] getFraseAndAutor(InputStream inputStream) {
@@ -71,8 +70,7 @@ public class Reader {
 		// Only the first qs is used. If there is none, getAllQ throws NullPointerException.
 		NodeList nodeList = document.getElementsByTagName("qs");
 		Node node = nodeList.item(0);
-		Element element = (Element) node;
-		return element;
+		return (Element) node;
 	}
 
 	private static NodeList getAllQ(Element root) {
@@ -97,7 +95,7 @@ public class Reader {
 
 		if ((node != null) && (node.getNodeType() == Node.ELEMENT_NODE)) {
 			Element element = (Element) node;
-			int elementId = Integer.valueOf(element.getAttribute("id"));
+			int elementId = Integer.parseInt(element.getAttribute("id"));
 			if (elementId == id) {
 				question = loadQuestionAndAnswers(element);
 			}

@@ -67,7 +67,7 @@ public class Util {
     public static int obterIndiceProximaPergunta() {
         int segundoDoMinuto = Calendar.getInstance().get(Calendar.SECOND);
         String nanoTime = "" + System.nanoTime();
-        int result = Integer.valueOf(nanoTime.substring(nanoTime.length() - 1));
+        int result = Integer.parseInt(nanoTime.substring(nanoTime.length() - 1));
         // Digits 2 to 7 leave the second unchanged. Digit 0 maps 31..59 to 1..29, 1 maps them to
         // 16..44, 8 maps 0..29 to 10..39, and 9 maps 0..29 to 25..54. The result therefore always
         // stays within 0..59. Example: second 45 with digit 1 gives 30.
@@ -254,7 +254,7 @@ public class Util {
     public static String abreviarNome(String text) {
         // Cuts to the first 25 chars before cleaning, so a 30-char name keeps only its first 25. A
         // null text throws.
-        if (text.length() > 25) return tratarCaracteresEspeciais("" + text.substring(0, 25));
+        if (text.length() > 25) return tratarCaracteresEspeciais(text.substring(0, 25));
         else return tratarCaracteresEspeciais(text);
     }
 
@@ -271,8 +271,7 @@ public class Util {
     private static String tratarCaracteresEspeciais(String text) {
         // Each remaining non-alphanumeric char, spaces included, becomes exactly one space, so
         // punctuation turns into blanks.
-        StringBuilder sb = new StringBuilder(removeAccents(text).replaceAll("[^a-zA-Z0-9]", " "));
-        return sb.toString();
+        return removeAccents(text).replaceAll("[^a-zA-Z0-9]", " ");
     }
 
     public static BigDecimal percentual(Integer acertos, Integer questoesTotal) {

@@ -109,13 +109,13 @@ public class GroupEntranceActivity extends Activity {
             } else {
                 // Falls back to the last Google sign-in and caches it in Session, so later screens
                 // find the account.
-                signInAccount = GoogleSignIn.getLastSignedInAccount(GroupEntranceActivity.this);
+                signInAccount = GoogleSignIn.getLastSignedInAccount(this);
                 if (signInAccount != null) {
                     Session.getInstance().setAccount(signInAccount);
 
                     enterGroup(idFriendlyGroup, signInAccount);
                 } else {
-                    Toast.makeText(GroupEntranceActivity.this, R.string.login_needed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.login_needed, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -159,7 +159,7 @@ public class GroupQuestionActivity extends CommonActivity {
     }
 
     @Override
-    protected org.w3c.dom.Document obterAssunto(int assn) throws Exception {
+    protected Document obterAssunto(int assn) throws Exception {
 
         InputStream entrada = carregarAssunto(assn);
 
