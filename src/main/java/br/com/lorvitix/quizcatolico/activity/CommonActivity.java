@@ -1625,7 +1625,7 @@ public abstract class CommonActivity extends Activity {
             clazzResult = GroupResultActivity.class;
             clazz = GroupQuestionActivity.class;
         } else if (activity instanceof SurvivalActivity) {
-            maxQuestions = 100;
+            maxQuestions = SurvivalIntroActivity.QUESTIONS_LIMIT;
             clazzResult = SurvivalResultActivity.class;
             clazz = SurvivalActivity.class;
         } else {
@@ -2377,7 +2377,7 @@ public abstract class CommonActivity extends Activity {
                 "&toborrosco=" +
                 arquivo +
                 "&factum=" +
-                (perg + 7416081) +
+                (perg + Util.distracao) +
                 "&hymnum=" +
                 UUID.randomUUID().
                         toString()

@@ -13,6 +13,7 @@ import br.com.lorvitix.quizcatolico.activity.group.GroupEntranceActivity;
 import br.com.lorvitix.quizcatolico.activity.navigation.Navigation;
 import br.com.lorvitix.quizcatolico.db.DbUtil;
 import br.com.lorvitix.quizcatolico.preferences.QCPreferences;
+import br.com.lorvitix.quizcatolico.util.Util;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
@@ -135,7 +136,7 @@ public class EntradaActivity extends Activity implements Runnable {
 
 							int arquivoLido = Integer.parseInt(strArq);
 							// The question number is the factum parameter minus a fixed offset.
-							perg = Integer.parseInt(strPer) - 7416081;
+							perg = Integer.parseInt(strPer) - Util.distracao;
 							arq = arquivoLido;
 						}
 					} catch (Exception e){

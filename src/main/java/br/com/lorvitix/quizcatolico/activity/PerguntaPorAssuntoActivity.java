@@ -1,6 +1,7 @@
 package br.com.lorvitix.quizcatolico.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -290,8 +291,8 @@ public class PerguntaPorAssuntoActivity extends CommonActivity {
 			
 			this.listaOrdemDosAssuntos = new ArrayList<int[]>(12);
 
-			// Mode 0 is MODE_PRIVATE. PrePorAssuntoActivity writes these keys to the same file.
-			SharedPreferences sharedPreferences = getSharedPreferences("configuracoes", 0);
+			// PrePorAssuntoActivity writes these keys to the same file.
+			SharedPreferences sharedPreferences = getSharedPreferences("configuracoes", Context.MODE_PRIVATE);
 
 			List<Integer> list = new ArrayList<Integer>();
 

@@ -1,6 +1,7 @@
 package br.com.lorvitix.quizcatolico.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class PrePorAssuntoActivity extends CommonActivity {
 		
 		// Same file and keys read by PerguntaPorAssuntoActivity.criarListaOrdemDosAssuntos.
 		// Renaming a key here without renaming it there drops that subject from the quiz.
-		SharedPreferences sharedPreferences = getSharedPreferences("configuracoes", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("configuracoes", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		
 		// checkBoxMissa is stored under "JESUS", which the quiz turns into subject 5.
@@ -131,7 +132,7 @@ public class PrePorAssuntoActivity extends CommonActivity {
 	 */
 	protected void lerPreferencias() {
 		
-		SharedPreferences sharedPreferences = getSharedPreferences("configuracoes", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("configuracoes", Context.MODE_PRIVATE);
 		
 		CheckBox checkBox;
 		boolean checked = sharedPreferences.getBoolean("JESUS", false);

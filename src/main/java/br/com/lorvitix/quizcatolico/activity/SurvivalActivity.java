@@ -88,7 +88,7 @@ public class SurvivalActivity extends CommonActivity {
 					// Each tick fades the number in over one second, the same as the tick
 					// interval.
 					AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
-					alpha.setDuration(1000);
+					alpha.setDuration(UPDATE);
 					time.setText(String.valueOf(segundos));
 					time.startAnimation(alpha);
 				}

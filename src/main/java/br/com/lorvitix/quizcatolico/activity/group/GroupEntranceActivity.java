@@ -2,6 +2,7 @@ package br.com.lorvitix.quizcatolico.activity.group;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -128,8 +129,7 @@ public class GroupEntranceActivity extends Activity {
     private void enterGroup(String idFriendlyGroup, GoogleSignInAccount signInAccount) {
         ProgressDialog progress = createProgressDialog();
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences("MESSAGING_PREFERENCES", 0);
+        SharedPreferences settings = getSharedPreferences("MESSAGING_PREFERENCES", Context.MODE_PRIVATE);
         QCPreferences qcPreferences = new QCPreferences();
         // Clears the saved group before looking up the new one.
         qcPreferences.saveMessagingPrefGroup(settings, "");

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import br.com.lorvitix.quizcatolico.GroupMembers;
 import br.com.lorvitix.quizcatolico.activity.R;
 import br.com.lorvitix.quizcatolico.activity.navigation.Navigation;
 import br.com.lorvitix.quizcatolico.ads.InterstitialHelper;
@@ -106,7 +107,7 @@ public class GroupResultActivity extends Activity {
             public void run() {
                 new GroupMembersFirestore().searchTop30Firestore(webViewParticipants, groupId);
             }
-        }, 0L, 3000L);
+        }, 0L, GroupMembers.REFRESH_TIME);
     }
 
     private void defineOnClickListeners(final String groupId) {

@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import br.com.lorvitix.quizcatolico.Group;
+import br.com.lorvitix.quizcatolico.GroupMembers;
 import br.com.lorvitix.quizcatolico.activity.EntradaMenuActivity;
 import br.com.lorvitix.quizcatolico.activity.R;
 import br.com.lorvitix.quizcatolico.activity.navigation.Navigation;
@@ -83,7 +85,7 @@ public class GroupWaitingRoom extends Activity {
                 new GroupMembersFirestore().searchTop30Firestore(webViewParticipants, groupId);
             }
         };
-        timer.scheduleAtFixedRate(task, 0L, 3000L);
+        timer.scheduleAtFixedRate(task, 0L, GroupMembers.REFRESH_TIME);
     }
 
     // polls the group until the leader starts the game
@@ -96,7 +98,7 @@ public class GroupWaitingRoom extends Activity {
                 get.groupInitialized(groupId, new Navigation(), currentActivity, EntradaMenuActivity.class, "idFriendly", groupId, timer);
             }
         };
-        timer.scheduleAtFixedRate(task, 0L, 3000L);
+        timer.scheduleAtFixedRate(task, 0L, Group.REFRESH_TIME);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import br.com.lorvitix.quizcatolico.GroupMembers;
 import br.com.lorvitix.quizcatolico.activity.R;
 import br.com.lorvitix.quizcatolico.activity.navigation.Navigation;
 import br.com.lorvitix.quizcatolico.firestore.GroupMembersFirestore;
@@ -90,14 +91,14 @@ public class GroupWaitingRoomLeader extends Activity {
     }
 
     private void refreshListMembers(WebView webViewParticipants, String groupId) {
-        // Each onStart creates a new Timer that polls immediately and then every 3000 ms; onStop
+        // Each onStart creates a new Timer that polls immediately and then every REFRESH_TIME ms; onStop
         // cancels it.
         timerForUpdates = new Timer();
         timerForUpdates.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 new GroupMembersFirestore().searchTop30Firestore(webViewParticipants, groupId);
             }
-        }, 0L, 3000L);
+        }, 0L, GroupMembers.REFRESH_TIME);
     }
 
     private void defineOnClickListeners(final String groupId) {
