@@ -836,7 +836,7 @@ public abstract class CommonActivity extends Activity {
     /**
      * Sets the button text after delay milliseconds, on the looper of the calling thread.
      */
-    private void wait(final Button button, final String text, int delay) {
+    private void setTextAfterDelay(final Button button, final String text, int delay) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -857,10 +857,10 @@ public abstract class CommonActivity extends Activity {
         textView.setText(perg);
         // Alternatives appear one by one, 1.25 s apart. The buttons are enabled at once, before
         // their texts arrive.
-        wait(button1, listRespostas.get(0), TIME_ANSWER_1);
-        wait(button2, listRespostas.get(1), TIME_ANSWER_2);
-        wait(button3, listRespostas.get(2), TIME_ANSWER_3);
-        wait(button4, listRespostas.get(3), TIME_ANSWER_4);
+        setTextAfterDelay(button1, listRespostas.get(0), TIME_ANSWER_1);
+        setTextAfterDelay(button2, listRespostas.get(1), TIME_ANSWER_2);
+        setTextAfterDelay(button3, listRespostas.get(2), TIME_ANSWER_3);
+        setTextAfterDelay(button4, listRespostas.get(3), TIME_ANSWER_4);
         button1.setEnabled(true);
         button2.setEnabled(true);
         button3.setEnabled(true);
@@ -884,15 +884,15 @@ public abstract class CommonActivity extends Activity {
         int resposta4Correta = temTodasAsAlternativasEstaoCorretas(listRespostas);
         if (resposta4Correta != -1) {
             List<Integer> outrasPossibilidades = respostasQueSobraram(resposta4Correta);
-            wait(button1, listRespostas.get(outrasPossibilidades.get(0)), TIME_ANSWER_1);
-            wait(button2, listRespostas.get(outrasPossibilidades.get(1)), TIME_ANSWER_2);
-            wait(button3, listRespostas.get(outrasPossibilidades.get(2)), TIME_ANSWER_3);
-            wait(button4, listRespostas.get(resposta4Correta), TIME_ANSWER_4);
+            setTextAfterDelay(button1, listRespostas.get(outrasPossibilidades.get(0)), TIME_ANSWER_1);
+            setTextAfterDelay(button2, listRespostas.get(outrasPossibilidades.get(1)), TIME_ANSWER_2);
+            setTextAfterDelay(button3, listRespostas.get(outrasPossibilidades.get(2)), TIME_ANSWER_3);
+            setTextAfterDelay(button4, listRespostas.get(resposta4Correta), TIME_ANSWER_4);
         } else {
-            wait(button1, listRespostas.get(0), TIME_ANSWER_1);
-            wait(button2, listRespostas.get(1), TIME_ANSWER_2);
-            wait(button3, listRespostas.get(2), TIME_ANSWER_3);
-            wait(button4, listRespostas.get(3), TIME_ANSWER_4);
+            setTextAfterDelay(button1, listRespostas.get(0), TIME_ANSWER_1);
+            setTextAfterDelay(button2, listRespostas.get(1), TIME_ANSWER_2);
+            setTextAfterDelay(button3, listRespostas.get(2), TIME_ANSWER_3);
+            setTextAfterDelay(button4, listRespostas.get(3), TIME_ANSWER_4);
         }
 
         button1.setEnabled(true);
@@ -1008,7 +1008,7 @@ public abstract class CommonActivity extends Activity {
             // carregar opcao de ok do dialog
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     next();
                 }
             };
@@ -1098,7 +1098,7 @@ public abstract class CommonActivity extends Activity {
                     // no modo sobrevivência o erro encerra a partida
                     listener = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Stops the countdown before leaving, so it cannot fire after the
                             // result screen opens.
                             timer.cancel();
@@ -2316,10 +2316,10 @@ public abstract class CommonActivity extends Activity {
                     public void onResponse(Call<DynamicLinksResult> call,
                             Response<DynamicLinksResult> response) {
                         if (response.isSuccessful()) {
-                            DynamicLinksResult response1 = response.body();
+                            DynamicLinksResult result = response.body();
 
-                            if (response1 !=  null) {
-                                String shortUrl = response1.getShortLink();
+                            if (result !=  null) {
+                                String shortUrl = result.getShortLink();
 
                                 compartilharPergunta(shortUrl);
                             } else {
@@ -2474,7 +2474,7 @@ public abstract class CommonActivity extends Activity {
         // carregar opcao de ok do dialog
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 Intent intent = new Intent(activity, IntroLevel.class);
                 startActivity(intent);

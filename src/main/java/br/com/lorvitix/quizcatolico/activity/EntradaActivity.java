@@ -140,8 +140,7 @@ public class EntradaActivity extends Activity implements Runnable {
 							arq = arquivoLido;
 						}
 					} catch (Exception e){
-						Context contexto = EntradaActivity.this;
-						Toast.makeText(contexto, "Erro ao carregar pergunta.", Toast.LENGTH_SHORT).show();
+						Toast.makeText(EntradaActivity.this, "Erro ao carregar pergunta.", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -201,8 +201,7 @@ public class EntradaMenuActivity extends FragmentActivity {
      * Any active network counts as connected, whether or not it actually reaches the internet.
      */
     private boolean isConnected(){
-        Activity activity = this;
-        ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null);
     }

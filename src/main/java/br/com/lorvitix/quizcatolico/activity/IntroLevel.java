@@ -60,7 +60,7 @@ public class IntroLevel extends CommonActivity {
         contador = obterContador();
         // The counter carries this level into LevelActivity through the intent extra sent in
         // listenerComecar.
-        contador.setNivel(Integer.valueOf(nivel));
+        contador.setNivel(nivel);
 
         purchaseUpdate();
 

@@ -103,8 +103,8 @@ public class LevelActivity extends CommonActivity {
         findQuestion(indice, respostas, lastSubject);
         activity = this;
 
-        ArrayList<String> subset = Util.embaralharRespostas(question.getAnswers());
-        question.setAnswers(subset);
+        ArrayList<String> respostasEmbaralhadas = Util.embaralharRespostas(question.getAnswers());
+        question.setAnswers(respostasEmbaralhadas);
 
         TextView tv = findViewById(R.id.textViewTime);
         // Shows the question number one above the count in the counter. For example,

@@ -64,8 +64,8 @@ public class PerguntaEscrivaActivity extends CommonActivity {
 		// as done, and hits are also measured against 200, not the 50 answered.
 		BigDecimal realizado = Util.percentual(qtdeTotal - qtdeRestante, qtdeTotal);
 		BigDecimal acertado = Util.percentual(db.getAcertos(), qtdeTotal);
-		TextView txtV = (TextView) PerguntaEscrivaActivity.this.findViewById(R.id.textViewTime);
-		Resources res = PerguntaEscrivaActivity.this.getResources();
+		TextView txtV = findViewById(R.id.textViewTime);
+		Resources res = getResources();
 		txtV.setText(res.getString(R.string.progress, realizado.toString() + "%", acertado.toString() + "%"));
 	}
 

@@ -66,8 +66,8 @@ public class PerguntaMaratonaActivity extends CommonActivity {
 		int qtdeTotal = db.totalNaBase();
 		BigDecimal realizado = Util.percentual(qtdeTotal - qtdeRestante, qtdeTotal);
 		BigDecimal acertado = Util.percentual(db.getAcertos(), qtdeTotal);
-		TextView txtV = (TextView) PerguntaMaratonaActivity.this.findViewById(R.id.textViewTime);
-		Resources res = PerguntaMaratonaActivity.this.getResources();
+		TextView txtV = findViewById(R.id.textViewTime);
+		Resources res = getResources();
 		// Concatenating a BigDecimal with "%" uses its toString(), giving the same text as the
 		// explicit calls in the other screens.
 		txtV.setText(res.getString(R.string.progress, realizado + "%", acertado + "%"));

@@ -62,8 +62,8 @@ public class PerguntaMatrimonioActivity extends CommonActivity {
 		// Hits are divided by the whole base, not by the answered count. Example: 40 questions
 		// with 10 unanswered pass 30 as done, while 12 hits are measured against 40.
 		BigDecimal acertado = Util.percentual(db.getAcertos(), qtdeTotal);
-		TextView txtV = (TextView) PerguntaMatrimonioActivity.this.findViewById(R.id.textViewTime);
-		Resources res = PerguntaMatrimonioActivity.this.getResources();
+		TextView txtV = findViewById(R.id.textViewTime);
+		Resources res = getResources();
 		txtV.setText(res.getString(R.string.progress, realizado.toString() + "%", acertado.toString() + "%"));
 	}
 

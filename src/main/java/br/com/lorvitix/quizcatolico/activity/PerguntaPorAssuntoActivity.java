@@ -126,10 +126,10 @@ public class PerguntaPorAssuntoActivity extends CommonActivity {
 				}
 				this.contador.getMap().get(assuntoAtual).add(indiceProximaPergunta);
 
-				findQuestion(indiceProximaPergunta, answers, (byte) assuntoAtual);
+				findQuestion(indiceProximaPergunta, answers, assuntoAtual);
 				
-				ArrayList<String> _answers = Util.embaralharRespostas(this.question.getAnswers());
-				this.question.setAnswers(_answers);
+				ArrayList<String> respostasEmbaralhadas = Util.embaralharRespostas(this.question.getAnswers());
+				this.question.setAnswers(respostasEmbaralhadas);
 				
 				TextView tv = findViewById(R.id.textViewTime);
 				if(this.contador == null) {
@@ -405,8 +405,8 @@ public class PerguntaPorAssuntoActivity extends CommonActivity {
 			
 			Object[] objects = sublist.toArray();
 			int[] array = new int[12];
-			for (byte i = 0; i < objects.length; i++, i = (byte) i) {
-				array[i] = ((Integer) objects[i]).byteValue();
+			for (int i = 0; i < objects.length; i++) {
+				array[i] = (Integer) objects[i];
 			}
 			this.listaOrdemDosAssuntos.add(array);
 		}

@@ -75,11 +75,11 @@ public class PerguntaPriEucaristiaActivity extends CommonActivity {
 
 		// Answered count over total, e.g. with 50 in the base and 20 unanswered, Util.percentual
 		// gets 30 and 50. The second figure uses correct answers over the same total.
-		final BigDecimal percentualAcertosSM = Util.percentual(totalNaBase-qtdeDePerguntasNaoRespondidas, totalNaBase);
+		final BigDecimal percentualRealizado = Util.percentual(totalNaBase-qtdeDePerguntasNaoRespondidas, totalNaBase);
 		final BigDecimal percentualAcertosRespondidas = Util.percentual(dao.getAcertos(), totalNaBase);
 
 		final TextView tv = findViewById(R.id.textViewTime);
-		tv.setText(getResources().getString(R.string.progress, (percentualAcertosSM.toString() + "%"), (percentualAcertosRespondidas.toString() + "%")));
+		tv.setText(getResources().getString(R.string.progress, (percentualRealizado.toString() + "%"), (percentualAcertosRespondidas.toString() + "%")));
 	}
 
 	@Override

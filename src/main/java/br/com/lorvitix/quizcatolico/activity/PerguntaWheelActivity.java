@@ -85,7 +85,7 @@ public class PerguntaWheelActivity extends CommonActivity {
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		org.w3c.dom.Document doc = db.parse(inputStream);
+		Document doc = db.parse(inputStream);
 		inputStream.close();
 
 		return doc;

@@ -30,12 +30,12 @@ public class QCFirebaseMessagingService extends FirebaseMessagingService {
         RemoteMessage.Notification mensagem = message.getNotification();
         Map<String, String> data = message.getData();
 
-        String perfil5cobre = data.get("x5");
+        String x5 = data.get("x5");
         String group = data.get("gr");
 
         // "x5" is checked first. If a message carries both keys, only the "x5" branch runs and
         // "gr" is ignored.
-        if (perfil5cobre != null){
+        if (x5 != null){
             SharedPreferences mSharedPreferences = this.getSharedPreferences("MESSAGING_PREFERENCES", Context.MODE_PRIVATE);
             QCPreferences preferences = new QCPreferences();
             preferences.saveMessagingPrefTimePointsMultBy5(mSharedPreferences);

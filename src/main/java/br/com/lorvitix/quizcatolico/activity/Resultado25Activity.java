@@ -123,7 +123,7 @@ public class Resultado25Activity extends CommonActivity implements View.OnClickL
         startActivity(Intent.createChooser(it, recursos.getString(R.string.share_dialog)));
     }
 
-    protected String decidirImagem(int ok) {
+    protected String decidirImagem(int acertos) {
         String nomeImagem = "";
         String[] opcoes;
         Random gerador = new Random();
@@ -132,7 +132,7 @@ public class Resultado25Activity extends CommonActivity implements View.OnClickL
 
         // Image bands: 0 to 10, 11 to 14, 15 to 19, 20 to 24, and 25 or more. They differ from the
         // message bands, so 20 hits gets the "very good" text with a 20-to-24 image.
-        if (ok < 11) {
+        if (acertos < 11) {
             opcoes = new String[]{
                     "_0_10_bible",
                     "_0_10_prayer",
@@ -140,7 +140,7 @@ public class Resultado25Activity extends CommonActivity implements View.OnClickL
                     "_0_10_studying"
             };
             nomeImagem = opcoes[posicao];
-        } else if (ok < 15) {
+        } else if (acertos < 15) {
             opcoes = new String[]{
                     "_11_14_bible",
                     "_11_14_exercise",
@@ -148,7 +148,7 @@ public class Resultado25Activity extends CommonActivity implements View.OnClickL
                     "_11_14_speedometer"
             };
             nomeImagem = opcoes[posicao];
-        } else if (ok < 20) {
+        } else if (acertos < 20) {
             opcoes = new String[]{
                     "_15_19_climbing_stairs",
                     "_15_19_effort",
@@ -156,7 +156,7 @@ public class Resultado25Activity extends CommonActivity implements View.OnClickL
                     "_15_19_exercise_with_dumbbell"
             };
             nomeImagem = opcoes[posicao];
-        } else if (ok < 25) {
+        } else if (acertos < 25) {
             opcoes = new String[]{
                     "_20_24_climbing",
                     "_20_24_climbing_silhouette",

@@ -72,10 +72,10 @@ public class SpinTheWheelActivity extends CommonActivity {
 	}
 
 	private void defineWheelImage() {
-		String drawableExtension = Util.isPortuguese() ? "roleta_pt" : "roleta_en";
+		String drawableName = Util.isPortuguese() ? "roleta_pt" : "roleta_en";
 		// The drawable is looked up by name at runtime, so renaming roleta_pt or roleta_en breaks
 		// this without a compile error.
-		int resource = getResources().getIdentifier("@drawable/" + drawableExtension, null, getPackageName());
+		int resource = getResources().getIdentifier("@drawable/" + drawableName, null, getPackageName());
 		Drawable res = ResourcesCompat.getDrawable(getResources(), resource, null);
 		wheel.setImageDrawable(res);
 	}

@@ -82,9 +82,9 @@ public class SurvivalActivity extends CommonActivity {
 			timer = new CountDownTimer(TOTAL, UPDATE) {
 
 				@Override
-				public void onTick(long l) {
+				public void onTick(long millisUntilFinished) {
 					// Integer division truncates, so 25 400 ms left shows as 25.
-					segundos = l / 1000L;
+					segundos = millisUntilFinished / 1000L;
 					// Each tick fades the number in over one second, the same as the tick
 					// interval.
 					AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);

@@ -32,10 +32,10 @@ public class SurvivalIntroActivity extends CommonActivity {
 	}
 
 	private void defineOnClickListeners() {
-		findViewById(R.id.startSurvival).setOnClickListener(v -> onClickEnterGroup(v));
+		findViewById(R.id.startSurvival).setOnClickListener(v -> onClickStartSurvival(v));
 	}
 
-	public void onClickEnterGroup(View v) {
+	public void onClickStartSurvival(View v) {
 		String questions = generateQuestions();
 		Navigation navigation = new Navigation();
 		// The string is split back into an array and passed as the "QUESTIONS_SURVIVAL" extra.

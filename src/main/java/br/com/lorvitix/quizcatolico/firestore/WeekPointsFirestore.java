@@ -49,13 +49,13 @@ public class WeekPointsFirestore {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            boolean preCreated = true;
+                            boolean notFound = true;
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 week.put("points", ((Long) document.get("points")) + points);
                                 updateFirestore(week, document.getId());
-                                preCreated = false;
+                                notFound = false;
                             }
-                            if (preCreated) {
+                            if (notFound) {
                                 week.put("points", points);
                                 saveFirestore(week);
                             }

@@ -67,20 +67,20 @@ public class Util {
     public static int obterIndiceProximaPergunta() {
         int segundoDoMinuto = Calendar.getInstance().get(Calendar.SECOND);
         String nanoTime = "" + System.nanoTime();
-        int result = Integer.parseInt(nanoTime.substring(nanoTime.length() - 1));
+        int ultimoDigito = Integer.parseInt(nanoTime.substring(nanoTime.length() - 1));
         // Digits 2 to 7 leave the second unchanged. Digit 0 maps 31..59 to 1..29, 1 maps them to
         // 16..44, 8 maps 0..29 to 10..39, and 9 maps 0..29 to 25..54. The result therefore always
         // stays within 0..59. Example: second 45 with digit 1 gives 30.
-        if (!betweenMinAndMax(result, 2, 7)) {
-            if (result == 0) {
+        if (!betweenMinAndMax(ultimoDigito, 2, 7)) {
+            if (ultimoDigito == 0) {
                 if (segundoDoMinuto > 30) {
                     segundoDoMinuto = segundoDoMinuto - 30;
                 }
-            } else if (result == 1) {
+            } else if (ultimoDigito == 1) {
                 if (segundoDoMinuto > 30) {
                     segundoDoMinuto = segundoDoMinuto - 15;
                 }
-            } else if (result == 8) {
+            } else if (ultimoDigito == 8) {
                 if (segundoDoMinuto < 30) {
                     segundoDoMinuto = segundoDoMinuto + 10;
                 }
@@ -239,11 +239,11 @@ public class Util {
     }
 
     /**
-     * Inclusive on both ends: first must lie in [second, third]. When second is greater than
-     * third, the result is always false.
+     * Inclusive on both ends: value must lie in [min, max]. When min is greater than max, the
+     * result is always false.
      */
-    public static boolean betweenMinAndMax(int first, int second, int third) {
-        return first >= second && first <= third;
+    public static boolean betweenMinAndMax(int value, int min, int max) {
+        return value >= min && value <= max;
     }
 
     public static String getUrl(String url) {

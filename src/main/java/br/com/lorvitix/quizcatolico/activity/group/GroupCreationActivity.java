@@ -105,9 +105,9 @@ public class GroupCreationActivity extends Activity {
                     groupFirestore.save(group);
 
                     GroupMembersFirestore groupMembersFirestore = new GroupMembersFirestore();
-                    Uri cakePhotoUrl = signInAccount.getPhotoUrl();
+                    Uri photoUri = signInAccount.getPhotoUrl();
                     // A missing photo is stored as an empty string, not null.
-                    String photoUrl = (cakePhotoUrl != null) ? cakePhotoUrl.toString() : "";
+                    String photoUrl = (photoUri != null) ? photoUri.toString() : "";
                     GroupMembers oMembro = new GroupMembers(group.getIdFriendly(), signInAccount.getDisplayName(), photoUrl, 0L);
                     // The member is saved under the group's friendly id, the same id passed on to
                     // the waiting room.

@@ -59,15 +59,15 @@ public class GroupQuestionActivity extends CommonActivity {
             // and the catch below shows a toast.
             current        = Group.current(questionsArray);
 
-            // each entry is "<number>-<subject>"
-            String number  = questionsArray[current].split("-")[0];
-            // For example, "12-3" gives number 12 and subject 3. Subject 3 selects the raw file
+            // each entry is "<subject>-<number>"
+            String subject = questionsArray[current].split("-")[0];
+            // For example, "3-12" gives subject 3 and number 12. Subject 3 selects the raw file
             // for case 3 in carregarAssunto. Non-numeric parts make parseInt throw, which lands in
             // the catch below.
-            String subject = questionsArray[current].split("-")[1];
+            String number  = questionsArray[current].split("-")[1];
             ArrayList<String> respostas = new ArrayList<>(4);
 
-            findQuestion(Integer.parseInt(subject), respostas, Integer.parseInt(number));
+            findQuestion(Integer.parseInt(number), respostas, Integer.parseInt(subject));
 
             // This replaces the list passed to findQuestion. The answers are written back to
             // question before translation and display, so the screen shows the same order that
@@ -172,7 +172,7 @@ public class GroupQuestionActivity extends CommonActivity {
 
     /**
      * Maps subject numbers 0 to 41 to raw resources. When Util.isPortuguese() is false, each case
-     * picks the "_e" variant. Any other number returns null. The number comes from the part after
+     * picks the "_e" variant. Any other number returns null. The number comes from the part before
      * "-" in a question entry.
      */
     private InputStream carregarAssunto(int assn) throws Exception {

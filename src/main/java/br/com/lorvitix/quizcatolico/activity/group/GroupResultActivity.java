@@ -66,7 +66,7 @@ public class GroupResultActivity extends Activity {
 
         webViewParticipants.getSettings().setTextZoom(90);
 
-        // onClickStart reads this field at click time, so the button works only after onStart has
+        // onClickFinish reads this field at click time, so the button works only after onStart has
         // set it.
         groupId      = getIntent().getStringExtra("idFriendly");
         defineOnClickListeners(groupId);
@@ -76,8 +76,8 @@ public class GroupResultActivity extends Activity {
         txtGroupName.setText(groupName);
 
         try {
-            TextView translation = findViewById(R.id.groupId);
-            translation.setText(groupId);
+            TextView txtGroupId = findViewById(R.id.groupId);
+            txtGroupId.setText(groupId);
             // Polls immediately and then every 3000 ms on a Timer background thread. Each onStart
             // creates another Timer, and onStop cancels it.
             refreshListMembers(webViewParticipants, groupId);
@@ -112,13 +112,13 @@ public class GroupResultActivity extends Activity {
 
     private void defineOnClickListeners(final String groupId) {
         Button button = findViewById(R.id.buttonFinish);
-        button.setOnClickListener(view -> onClickStart(view));
+        button.setOnClickListener(view -> onClickFinish(view));
     }
 
-    private void onClickStart(View view) {
-        GroupFirestore patch = new GroupFirestore();
+    private void onClickFinish(View view) {
+        GroupFirestore groupFirestore = new GroupFirestore();
         // The status update is issued before the interstitial is shown.
-        patch.updateStatus(groupId, "Finishing");
+        groupFirestore.updateStatus(groupId, "Finishing");
 
         interstitialHelper.showInterstitial();
     }

@@ -60,8 +60,8 @@ public class GroupWaitingRoom extends Activity {
             TextView txtGroupName = findViewById(R.id.groupName);
             txtGroupName.setText(groupName);
 
-            TextView translation = findViewById(R.id.groupId);
-            translation.setText(groupId);
+            TextView txtGroupId = findViewById(R.id.groupId);
+            txtGroupId.setText(groupId);
             refreshListMembers(webViewParticipants, groupId);
             // Each onStart schedules both tasks again on the shared timer.
             groupInitialized(groupId, this);
@@ -92,10 +92,10 @@ public class GroupWaitingRoom extends Activity {
     private void groupInitialized(final String groupId, final Activity currentActivity) {
         TimerTask task = new TimerTask () {
             public void run() {
-                GroupFirestore get = new GroupFirestore();
+                GroupFirestore groupFirestore = new GroupFirestore();
                 // EntradaMenuActivity is passed as the target, with the group id as the
                 // "idFriendly" extra.
-                get.groupInitialized(groupId, new Navigation(), currentActivity, EntradaMenuActivity.class, "idFriendly", groupId, timer);
+                groupFirestore.groupInitialized(groupId, new Navigation(), currentActivity, EntradaMenuActivity.class, "idFriendly", groupId, timer);
             }
         };
         timer.scheduleAtFixedRate(task, 0L, Group.REFRESH_TIME);

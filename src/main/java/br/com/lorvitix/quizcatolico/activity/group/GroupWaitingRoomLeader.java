@@ -67,8 +67,8 @@ public class GroupWaitingRoomLeader extends Activity {
         questions = getIntent().getStringExtra("questions");
 
         try {
-            TextView translation = findViewById(R.id.groupId);
-            translation.setText(groupId);
+            TextView txtGroupId = findViewById(R.id.groupId);
+            txtGroupId.setText(groupId);
             refreshListMembers(webViewParticipants, groupId);
 
         } catch (Exception e) {
